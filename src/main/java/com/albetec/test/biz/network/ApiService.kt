@@ -1,0 +1,16 @@
+package com.albetec.test.biz.network
+
+import android.content.Context
+
+import okhttp3.OkHttpClient
+
+class ApiService(context: Context) {
+
+    var httpClient: OkHttpClient = NetworkManager.buildHttpClient(context)
+    /**
+     * Built from httpClient once at construction, so reassigning httpClient later leaves it
+     * unchanged.
+     */
+    val caldadorCarApi: CaldadorCarApi = NetworkManager.getRetrofit(httpClient, "https://api.carservice.example").create(
+        CaldadorCarApi::class.java)
+}
