@@ -48,7 +48,7 @@ class AlbetecApplication : Application() {
     private fun initPush() {
         // Push is set up at launch only when a topic id exists; reInitPush registers with MiPush
         // without this check.
-        if (AlbetecActivateManager.getTopicId().isNotEmpty()) {
+        if (AlbetecActivateManager.topicId.isNotEmpty()) {
             HandlePushManager.initPush(this)
         }
     }
@@ -127,9 +127,8 @@ class AlbetecApplication : Application() {
             return getApplication(context).apiService
         }
 
-        fun getAppContext(): AlbetecApplication {
-            return globalApplication
-        }
+        val appContext: AlbetecApplication
+            get() = globalApplication
 
         fun reInitPush(ctx: Context) {
             MiPushClient.registerPush(ctx.applicationContext, RELEASE_APP_ID, RELEASE_APP_KEY)

@@ -23,4 +23,4 @@ fun <T> Observable<T>.toMain(): Observable<T> {
 }
 
 //单位转换
-fun Context.dp2px(dp: Int) = Math.round(dp * resources.displayMetrics.density)
+fun dp2px(context: Context, dp: Int) = Math.round(dp * context.resources.displayMetrics.density)

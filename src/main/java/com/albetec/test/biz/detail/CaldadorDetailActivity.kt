@@ -75,7 +75,7 @@ class CaldadorDetailActivity : AppCompatActivity() {
                 imageUrl = it.image_url ?: ""
                 no_txt.text = TipHelper.hideCarNum(it.name ?: "")
                 // Stores the masked plate text shown in no_txt, not the raw name.
-                GlobalInfoManager.setEditRemarkTitle(no_txt.text.toString())
+                GlobalInfoManager.editRemarkTitle = no_txt.text.toString()
 
                 if (it.image_url != null && it.image_url?.isNotEmpty()!!) {
                     // Glide shows default_car while loading and if the load fails.

@@ -33,6 +33,8 @@ data class InsuranceRewardData(
 
 
 ): PrintBean() {
+    constructor(message: String?) : this(message, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
+
     /**
      * True only when licenseNo, premium and totalPrice are non-empty and rewards has at least one
      * item. Message and the other fields are not checked.

@@ -16,6 +16,8 @@ internal object ExpiredDialogCallback : MaterialDialog.SingleButtonCallback {
         when (which) {
             DialogAction.POSITIVE -> {
             }
+            else -> {
+            }
         }
     }
 }

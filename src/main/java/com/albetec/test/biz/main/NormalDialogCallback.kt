@@ -16,6 +16,8 @@ internal object NormalDialogCallback : MaterialDialog.SingleButtonCallback {
         when (which) {
             DialogAction.POSITIVE -> {
             }
+            else -> {
+            }
         }
     }
 }

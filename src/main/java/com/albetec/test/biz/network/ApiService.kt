@@ -9,8 +9,9 @@ class ApiService(context: Context) {
     var httpClient: OkHttpClient = NetworkManager.buildHttpClient(context)
     /**
      * Built from httpClient once at construction, so reassigning httpClient later leaves it
-     * unchanged.
+     * unchanged. The server is the api.base.url setting (a system property), by default the
+     * shop backend.
      */
-    val caldadorCarApi: CaldadorCarApi = NetworkManager.getRetrofit(httpClient, "https://api.carservice.example").create(
+    val caldadorCarApi: CaldadorCarApi = NetworkManager.getRetrofit(httpClient, System.getProperty("api.base.url", "https://api.carservice.example")).create(
         CaldadorCarApi::class.java)
 }

@@ -39,7 +39,7 @@ class CaldadorTagsActivity : BaseUIActivity() {
         setBackViewVisibility(View.GONE)
         initAdapter()
         // Falls back to the app name when the config or its branch_name is null.
-        val branchName = GlobalInfoManager.getConfig()?.branch_name
+        val branchName = GlobalInfoManager.config?.branch_name
             ?: resources.getString(R.string.app_name)
 
         title = branchName

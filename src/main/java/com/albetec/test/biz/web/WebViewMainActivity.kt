@@ -264,7 +264,7 @@ class WebViewMainActivity : BaseUIActivity() {
 
             // Only a state of 1 goes on to print. Any other state shows the common error dialog
             // with that status and a retry that runs print again.
-            if (SunmiPrintHelper.getInstance().showPrinterStatus(this).getState() == 1) {
+            if (SunmiPrintHelper.getInstance().showPrinterStatus(this).state == 1) {
 
                 // This is set in start() and read in success() and commonError(). All three run
                 // through runOnUiThread, so the dialog is only touched on the main thread

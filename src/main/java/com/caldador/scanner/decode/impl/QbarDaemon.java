@@ -110,10 +110,11 @@ public class QbarDaemon implements Handler.Callback {
         int decodeMode = Math.min(request.crop.width(), request.crop.height()) > 1200 ? 1 : 0;
 
         // Allocated once from the first request's size, width*height*3/2 bytes (1920x1080 gives
-        // 3,110,400), and reused for every later frame.
+        // 3,110,400), and reused for every later frame. A heap buffer, since its array() is handed
+        // to the decoder, and only a heap buffer is sure to have one.
         if (outImgBuffer == null) {
           outImgBuffer = ByteBuffer
-              .allocateDirect(request.width * request.height * 3 / 2)
+              .allocate(request.width * request.height * 3 / 2)
               .order(ByteOrder.nativeOrder());
         } else {
           ((Buffer) outImgBuffer).clear();
