@@ -17,16 +17,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowSurfaceView
+import java.time.Duration
 
 /** The backend stand-in's activation codes (stubs/backend/data.json). */
 const val GOOD_CODE = "SHOP-0001-ACTIVATE"
 const val EXPIRED_CODE = "SHOP-0002-EXPIRED"
 
-/** Runs the main looper until condition holds, while background threads (network, decoder) work. */
+/**
+ * Runs the main looper, its clock going with real time, until condition holds, while background
+ * threads (network, decoder, printer) work.
+ */
 fun idleUntil(timeoutMillis: Long = 15000, condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMillis
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return true
         Thread.sleep(20)
     }
