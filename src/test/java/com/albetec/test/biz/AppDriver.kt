@@ -7,11 +7,19 @@ import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.support.v7.widget.RecyclerView
 import android.widget.TextView
+import com.albetec.test.biz.activate.AlbetecActivateManager
+import com.albetec.test.biz.activate.CaldadorActivateRequestData
+import com.albetec.test.biz.common.CaldadorConstants
+import com.albetec.test.biz.main.GlobalInfoManager
+import com.albetec.test.biz.main.MainActivity
+import com.albetec.test.biz.network.CaldadorCarRepository
 import com.caldador.qrcode.CaptureActivity
 import com.caldador.scanner.view.CameraPreviewViewController
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -22,6 +30,26 @@ import java.time.Duration
 /** The backend stand-in's activation codes (stubs/backend/data.json). */
 const val GOOD_CODE = "SHOP-0001-ACTIVATE"
 const val EXPIRED_CODE = "SHOP-0002-EXPIRED"
+
+/**
+ * Activates the device with code through the app's own repository, as the activation screen does,
+ * with no config loaded yet.
+ */
+fun activateDevice(code: String = GOOD_CODE) {
+    GlobalInfoManager.config = null
+    AlbetecActivateManager.apiKey = CaldadorCarRepository
+        .activate(CaldadorActivateRequestData(code, CaldadorConstants.RELEASE_VENDOR)).blockingFirst().api_key
+}
+
+/** The main screen of an activated device whose user allowed what it asks, once its list has loaded. */
+fun launchMain(code: String = GOOD_CODE): MainActivity {
+    activateDevice(code)
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    check(idleUntil { main.findViewById<RecyclerView>(R.id.main_recycler).findViewHolderForAdapterPosition(0)?.itemViewType == 0 })
+    return main
+}
 
 /**
  * Runs the main looper, its clock going with real time, until condition holds, while background
@@ -91,5 +119,5 @@ fun <T : Activity> follow(activity: Activity, type: Class<T>): T {
     val intent = shadowOf(activity).nextStartedActivity
     check(intent?.component?.className == type.name) { "expected $type to start, got $intent" }
     @Suppress("UNCHECKED_CAST")
-    return org.robolectric.Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).setup().get()
 }
