@@ -2,6 +2,8 @@ package com.albetec.test.biz
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
+import com.albetec.test.biz.activate.AlbetecActivateManager
 import com.albetec.test.biz.activate.CaldadorActivateActivity
 import com.albetec.test.biz.main.MainActivity
 import org.robolectric.Robolectric
@@ -9,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.sunmi.peripheral.printer.StandInPrinter
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +19,9 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The start command (scripts/start.sh), not a test: starts the app as Android does from the
  * launcher (the manifest's Application, then its launcher activity) and prints what the screen
- * shows. With -Dactivation.code=CODE the activation scanner's camera sees CODE as a QR code.
+ * shows. With -Dactivation.code=CODE the activation scanner's camera sees CODE as a QR code. With
+ * -Dlisten.seconds=N an activated app is started again, as after a restart, so that its push
+ * starts, and runs N seconds more, printing its screen whenever it changes and what it prints.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -46,11 +51,40 @@ class StartApp {
             ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
             if (scanner.isFinishing) screen = follow(scanner, MainActivity::class.java)
         }
-        if (screen is MainActivity) {
-            val main = screen
-            idleUntil(5000) { main.caldadorMainAdapter?.data?.isNotEmpty() == true }
-        }
+        if (screen is MainActivity) screen = loaded(screen)
         show(screen)
+        val listen = System.getProperty("listen.seconds")?.toLongOrNull() ?: 0
+        if (listen > 0 && screen is MainActivity) listen(screen, listen)
+    }
+
+    private fun loaded(main: MainActivity): MainActivity {
+        idleUntil(5000) { main.caldadorMainAdapter?.data?.isNotEmpty() == true }
+        return main
+    }
+
+    private fun listen(first: MainActivity, seconds: Long) {
+        first.finish()
+        val app = RuntimeEnvironment.getApplication()
+        app.onCreate()
+        generateSequence { shadowOf(app).nextStartedService }.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(it.component!!.className) as Class<out Service>, it).create().startCommand(0, 1)
+        }
+        val main = loaded(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        println("== started again; listening ${seconds}s for push on topic " + AlbetecActivateManager.topicId)
+        show(main)
+        var last = visibleTexts(main.window.decorView)
+        var printed = StandInPrinter.printed.size
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            idleUntil(500) { false }
+            if (visibleTexts(main.window.decorView) != last) {
+                show(main)
+                last = visibleTexts(main.window.decorView)
+            }
+            StandInPrinter.printed.drop(printed).forEach { println("== printer: " + it.trimEnd()) }
+            printed = StandInPrinter.printed.size
+        }
     }
 
     private fun show(screen: Activity) {
