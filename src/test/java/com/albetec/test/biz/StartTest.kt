@@ -2,6 +2,7 @@ package com.albetec.test.biz
 
 import com.albetec.test.biz.activate.AlbetecActivateManager
 import com.albetec.test.biz.activate.CaldadorActivateActivity
+import com.albetec.test.biz.main.GlobalInfoManager
 import com.albetec.test.biz.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ class StartTest {
 
     @Test
     fun launcherShowsTheMainScreenOnceActivated() {
+        GlobalInfoManager.config = null
         AlbetecActivateManager.apiKey = "key"
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertFalse(launcher.isFinishing)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.Toast
 import com.albetec.test.biz.R
 import com.albetec.test.biz.application.AlbetecApplication
-import com.albetec.test.biz.common.AlbetecPref
 import com.albetec.test.biz.common.CaldadorConstants
 import com.albetec.test.biz.common.toMain
 import com.albetec.test.biz.main.GlobalInfoManager
@@ -13,7 +12,6 @@ import com.albetec.test.biz.main.MainActivity
 import com.albetec.test.biz.network.CaldadorCarRepository
 import com.albetec.test.biz.network.ExceptionHandle
 import com.albetec.test.biz.qr.BaseScannerActivity
-import com.google.gson.Gson
 import io.reactivex.rxkotlin.plusAssign
 
 /**
@@ -42,7 +40,6 @@ class CaldadorActivateActivity : BaseScannerActivity() {
             .toMain()
             .subscribe({
                 GlobalInfoManager.config = it
-                AlbetecPref.configData = Gson().toJson(it)
                 AlbetecActivateManager.topicId = it.push_message?.topic_id ?: ""
                 AlbetecApplication.reInitPush(this)
                 startActivity(Intent(this, MainActivity::class.java))

@@ -3,10 +3,21 @@ package com.albetec.test.biz.main
 import android.os.Build
 
 import com.albetec.test.biz.activate.CaldadorConfigData
+import com.albetec.test.biz.common.AlbetecPref
+import com.google.gson.Gson
 
 object GlobalInfoManager {
 
+    /**
+     * Kept in AlbetecPref.configData, so that after a restart the last config stands until this
+     * run's reply.
+     */
     var config: CaldadorConfigData? = null
+        get() = field ?: Gson().fromJson(AlbetecPref.configData, CaldadorConfigData::class.java).also { field = it }
+        set(value) {
+            field = value
+            AlbetecPref.configData = Gson().toJson(value)
+        }
 
     var editRemarkTitle = ""
 

@@ -20,7 +20,6 @@ import com.albetec.test.biz.BuildConfig
 import com.albetec.test.biz.R
 import com.albetec.test.biz.activate.AlbetecActivateManager
 import com.albetec.test.biz.activate.CaldadorActivateActivity
-import com.albetec.test.biz.activate.CaldadorConfigData
 import com.albetec.test.biz.base.BaseActivity
 import com.albetec.test.biz.common.AlbetecPref
 import com.albetec.test.biz.common.PinEntryEditText
@@ -37,7 +36,6 @@ import com.albetec.test.biz.push.HandlePushManager
 import com.albetec.test.biz.setting.SettingActivity
 import com.albetec.test.biz.tags.CaldadorTagsActivity
 import com.albetec.test.biz.web.CommonWebActivity
-import com.google.gson.Gson
 import com.tbruyelle.rxpermissions.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -62,10 +60,6 @@ class MainActivity : BaseActivity() {
         }
         setContentView(R.layout.activity_main)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        // The config kept by the last run stands until this run's reply.
-        if (GlobalInfoManager.config == null) {
-            GlobalInfoManager.config = Gson().fromJson(AlbetecPref.configData, CaldadorConfigData::class.java)
-        }
         showBranchName()
         findViewById<View>(R.id.main_more).setOnClickListener { showPopMenu(it) }
         initAdapter()
@@ -136,7 +130,6 @@ class MainActivity : BaseActivity() {
             .toMain()
             .subscribe({
                 GlobalInfoManager.config = it
-                AlbetecPref.configData = Gson().toJson(it)
                 showBranchName()
                 val remindNote = it.services.visitor?.remind_note ?: it.services.vehicle?.remind_note
                 if (GlobalInfoManager.isExpired()) {

@@ -9,8 +9,8 @@ import java.io.IOException
  */
 object ExceptionHandle {
 
-    class ResponseThrowable(throwable: Throwable, override val message: String) : Exception(throwable) {
-        val errorMessage: String = throwable.message ?: message
+    class ResponseThrowable(throwable: Throwable, override val message: String?) : Exception(throwable) {
+        val errorMessage: String? = throwable.message ?: message
     }
 
     fun handleException(e: Throwable): ResponseThrowable {

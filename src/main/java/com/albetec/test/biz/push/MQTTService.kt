@@ -5,10 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.util.Log
 import com.albetec.test.biz.activate.AlbetecActivateManager
-import com.albetec.test.biz.activate.CaldadorConfigData
-import com.albetec.test.biz.common.AlbetecPref
 import com.albetec.test.biz.main.GlobalInfoManager
-import com.google.gson.Gson
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -19,7 +16,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 /**
  * Listens on the config's MQTT broker to the device's topic and hands each message's text to
  * HandlePushManager. Before this run's config reply the broker comes from the config kept by the
- * last run.
+ * last run (GlobalInfoManager.config).
  */
 class MQTTService : Service() {
 
@@ -29,9 +26,6 @@ class MQTTService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (client == null) {
-            if (GlobalInfoManager.config == null) {
-                GlobalInfoManager.config = Gson().fromJson(AlbetecPref.configData, CaldadorConfigData::class.java)
-            }
             val host = GlobalInfoManager.getMqttHost()
             val topic = AlbetecActivateManager.topicId
             Thread { connect(host, topic) }.start()
