@@ -111,7 +111,7 @@ class MainActivity : BaseActivity() {
         compositeDisposable += Observable.interval(0, 5, TimeUnit.SECONDS).subscribe(NetworkStateConsumer(this))
         compositeDisposable += Observable.interval(1, 1, TimeUnit.MINUTES).subscribe(ResumeRefreshConsumer(this))
         compositeDisposable += Observable.interval(0, 1, TimeUnit.MINUTES).subscribe {
-            compositeDisposable += CaldadorCarRepository.heartbeat().subscribe(HeartbeatSuccessConsumer, HeartbeatErrorConsumer)
+            CaldadorCarRepository.heartbeat().subscribe(HeartbeatSuccessConsumer, HeartbeatErrorConsumer)
         }
         // The print queue is filled on the main thread, so it is also consumed there.
         compositeDisposable += Observable.interval(3, 3, TimeUnit.SECONDS)
@@ -131,18 +131,15 @@ class MainActivity : BaseActivity() {
             .subscribe({
                 GlobalInfoManager.config = it
                 showBranchName()
-                val remindNote = it.services.visitor?.remind_note ?: it.services.vehicle?.remind_note
-                if (GlobalInfoManager.isExpired()) {
+                // An expired service always says so; otherwise a service's remind note, if any.
+                val expired = GlobalInfoManager.isExpired()
+                val notice = if (expired) GlobalInfoManager.getExpiredContent()
+                    else it.services.visitor?.remind_note ?: it.services.vehicle?.remind_note
+                if (expired || !notice.isNullOrEmpty()) {
                     MaterialDialog.Builder(this)
-                        .content(GlobalInfoManager.getExpiredContent() ?: "")
+                        .content(notice ?: "")
                         .positiveText(R.string.confirm)
-                        .onPositive(ExpiredDialogCallback)
-                        .show()
-                } else if (!remindNote.isNullOrEmpty()) {
-                    MaterialDialog.Builder(this)
-                        .content(remindNote)
-                        .positiveText(R.string.confirm)
-                        .onPositive(NormalDialogCallback)
+                        .onPositive(if (expired) ExpiredDialogCallback else NormalDialogCallback)
                         .show()
                 }
             }, {})
