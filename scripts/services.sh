@@ -10,7 +10,7 @@ run="$base/target/services"
 mkdir -p "$run"
 listening() { (exec 3<> "/dev/tcp/127.0.0.1/$1") 2> /dev/null; }
 pids=()
-trap 'kill "${pids[@]}" 2> /dev/null' EXIT
+trap 'kill "${pids[@]}" 2> /dev/null; wait' EXIT
 
 if ! listening 18080; then
   python3 "$base/stubs/backend/server.py" --port 18080 > "$run/backend.log" 2>&1 &

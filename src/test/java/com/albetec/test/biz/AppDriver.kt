@@ -41,13 +41,19 @@ fun activateDevice(code: String = GOOD_CODE) {
         .activate(CaldadorActivateRequestData(code, CaldadorConstants.RELEASE_VENDOR)).blockingFirst().api_key
 }
 
-/** The main screen of an activated device whose user allowed what it asks, once its list has loaded. */
+/**
+ * The main screen of an activated device whose user allowed what it asks, once its list and
+ * config have loaded.
+ */
 fun launchMain(code: String = GOOD_CODE): MainActivity {
     activateDevice(code)
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    check(idleUntil { main.findViewById<RecyclerView>(R.id.main_recycler).findViewHolderForAdapterPosition(0)?.itemViewType == 0 })
+    check(idleUntil {
+        GlobalInfoManager.config != null &&
+            main.findViewById<RecyclerView>(R.id.main_recycler).findViewHolderForAdapterPosition(0)?.itemViewType == 0
+    })
     return main
 }
 

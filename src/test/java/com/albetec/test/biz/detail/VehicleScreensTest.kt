@@ -46,8 +46,9 @@ class VehicleScreensTest {
     fun detailShowsTheMaskedPlateAndTheVisitRecords() {
         activateDevice()
         val detail = openDetail("v1")
-        assertTrue(idleUntil { record(detail, 1) != null })
-        assertEquals("京A**345", detail.findViewById<TextView>(R.id.no_txt).text.toString())
+        val plate = detail.findViewById<TextView>(R.id.no_txt)
+        assertTrue(idleUntil { record(detail, 1) != null && plate.text.isNotEmpty() })
+        assertEquals("京A**345", plate.text.toString())
         assertEquals(listOf("2026-11-02 15:10:00（周一）第1次到店", "编辑备注", "更换机油"), visibleTexts(record(detail, 1)!!))
         val toggle = detail.findViewById<TextView>(R.id.record_operation_txt)
         toggle.performClick()
@@ -64,8 +65,9 @@ class VehicleScreensTest {
         val request = shadowOf(detail).nextStartedActivity
         val editor = Robolectric.buildActivity(EditRemarkActivity::class.java, request).setup().get()
         editor.findViewById<EditText>(R.id.remark_edit).setText(text)
+        val toasts = ShadowToast.shownToastCount()
         editor.findViewById<View>(R.id.confirm_txt).performClick()
-        idleUntil { editor.isFinishing || ShadowToast.getTextOfLatestToast() != null }
+        idleUntil { editor.isFinishing || ShadowToast.shownToastCount() > toasts }
         if (editor.isFinishing) shadowOf(detail).receiveResult(request, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         return editor
     }
@@ -74,7 +76,7 @@ class VehicleScreensTest {
     fun aRemarkIsAddedToAVisitThenDeleted() {
         activateDevice()
         val detail = openDetail("v2")
-        assertTrue(idleUntil { record(detail, 0) != null })
+        assertTrue(idleUntil { record(detail, 0) != null && detail.findViewById<TextView>(R.id.no_txt).text.isNotEmpty() })
         assertTrue(editFirstRemark(detail, R.id.add_remark, "").isFinishing.not())
         assertEquals("请输入备注信息", ShadowToast.getTextOfLatestToast())
 
@@ -88,9 +90,10 @@ class VehicleScreensTest {
     @Test
     fun ownerInfoIsSavedAndReadBack() {
         activateDevice()
+        val saved = CaldadorCarRepository.queryUserDetailInfo("v3").blockingFirst()
         val detail = openDetail("v3")
         detail.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        idleUntil(300) { false }
+        assertTrue(idleUntil { detail.findViewById<EditText>(R.id.phone_edit)?.text?.toString() == saved.phone })
         val name = detail.findViewById<EditText>(R.id.name_edit)
         name.setText("王先生")
         name.onEditorAction(EditorInfo.IME_ACTION_SEND)

@@ -96,7 +96,7 @@ class MainScreenTest {
 
         pin.setText("99")
         dialog.findViewById<View>(R.id.auth_confirm).performClick()
-        assertTrue(idleUntil { ShadowDialog.getLatestDialog() != dialog })
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_message) != null })
         assertEquals("车牌号码不正确，请重新输入",
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm_message).text.toString())
 
