@@ -24,13 +24,11 @@ class MQTTService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (client == null) {
-            val host = GlobalInfoManager.getMqttHost()
-            val topic = AlbetecActivateManager.topicId
-            Thread { connect(host, topic) }.start()
-        }
-        return START_STICKY
+    override fun onCreate() {
+        super.onCreate()
+        val host = GlobalInfoManager.getMqttHost()
+        val topic = AlbetecActivateManager.topicId
+        Thread { connect(host, topic) }.start()
     }
 
     private fun connect(host: String, topic: String) {
