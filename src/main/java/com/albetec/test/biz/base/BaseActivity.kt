@@ -48,6 +48,9 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
         super.onDestroy()
         // clear disposes the current subscriptions but leaves the container reusable.
         compositeDisposable.clear()
+        // A loading dialog that hideLoadingDialog skipped while finishing goes with the window.
+        loadingDialog?.dismiss()
+        loadingDialog = null
     }
 
     override fun setContentView(layoutResID: Int) {

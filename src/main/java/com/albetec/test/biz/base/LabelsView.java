@@ -338,17 +338,21 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
 
         TextView textView = new TextView(mContext);
 
-        Drawable drawable = mContext.getDrawable(R.drawable.label_bg) ;
+        // The configured label background, each label with its own copy; label_bg without one.
+        Drawable drawable = mLabelBg != null ? mLabelBg.getConstantState().newDrawable() : mContext.getDrawable(R.drawable.label_bg) ;
 
         textView.setPadding(mTextPaddingLeft, mTextPaddingTop, mTextPaddingRight, mTextPaddingBottom);
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         textView.setGravity(mLabelGravity);
+        if (mTextColor != null) {
+            textView.setTextColor(mTextColor);
+        }
 
 
         // Only a bare six-digit hex color is applied, and the "#" is written back into the data
-        // item. Passing the same item again skips this branch, so it keeps label_bg and the
-        // default text color.
+        // item. Passing the same item again skips this branch, so it keeps the label background
+        // and text color.
         if (!o.getColor().startsWith("#") && o.getColor().length() == 6) {
             o.setColor("#" + o.getColor());
 

@@ -47,7 +47,8 @@ class RoundRectImageView extends AppCompatImageView {
 		mPaint = new Paint();
 		Drawable drawable = getDrawable();
 
-		if (drawable != null) {
+		// Only a bitmap can be cut to a circle; any other drawable is drawn as ImageView draws it.
+		if (drawable instanceof BitmapDrawable) {
 
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

@@ -16,6 +16,7 @@ import com.albetec.test.biz.base.BaseFragment
 import com.albetec.test.biz.common.DatePickerDialogNoYear
 import com.albetec.test.biz.common.toMain
 import com.albetec.test.biz.network.CaldadorCarRepository
+import com.albetec.test.biz.network.ExceptionHandle
 import io.reactivex.rxkotlin.plusAssign
 
 class UserDetailFragment : BaseFragment() {
@@ -131,14 +132,14 @@ class UserDetailFragment : BaseFragment() {
                     mBrthdayTxt.text = it.birthday
                 },
                 {
-
+                    Toast.makeText(context, ExceptionHandle.handleException(it).message, Toast.LENGTH_SHORT).show()
                 }
         )
     }
 
     /**
      * Sends all three fields together, empty ones included. Every call is a separate request and
-     * shows its own toast on success.
+     * shows its own toast on success or failure.
      */
     fun editDetail(){
         // Also catches access to the lateinit views before onCreateView has set them.
@@ -152,7 +153,7 @@ class UserDetailFragment : BaseFragment() {
                         Toast.makeText(context,"修改成功",Toast.LENGTH_SHORT).show()
                     },
                     {
-
+                        Toast.makeText(context, ExceptionHandle.handleException(it).message, Toast.LENGTH_SHORT).show()
                     }
             )
         }catch (ex:Exception){

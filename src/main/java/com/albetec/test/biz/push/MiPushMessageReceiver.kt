@@ -31,7 +31,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
     private var mAccount: String? = null
 
     override fun onReceivePassThroughMessage(context: Context, message: MiPushMessage) {
-        Timber.v(TAG, "onReceivePassThroughMessage is called. $message")
+        Timber.tag(TAG).v("onReceivePassThroughMessage is called. $message")
         val logStr: String = context.getString(R.string.recv_passthrough_message, message.content)
 
         // A topic takes precedence over an alias, so only one of the two fields changes per
@@ -54,7 +54,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
     }
 
     override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
-        Timber.v(TAG, "onCommandResult is called. $message")
+        Timber.tag(TAG).v("onCommandResult is called. $message")
         val command = message.command
         val arguments = message.commandArguments
         // Missing arguments become null rather than failing: a null or empty list gives null for
@@ -154,12 +154,12 @@ class MiPushMessageReceiver : PushMessageReceiver() {
             log = message.reason
         }
 
-        Timber.e("data", "common data : $log")
+        Timber.tag("data").e("common data : $log")
 
     }
 
     override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
-        Timber.v(TAG, "onReceiveRegisterResult is called. $message")
+        Timber.tag(TAG).v("onReceiveRegisterResult is called. $message")
         val command = message.command
         val arguments = message.commandArguments
         val cmdArg1 = if (arguments != null && arguments.isNotEmpty()) arguments[0] else null
@@ -179,7 +179,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
             log = message.reason
         }
 
-        Timber.e("data", "register :$log")
+        Timber.tag("data").e("register :$log")
 
         //无论注册结果如何，都订阅激活管理器提供的 topic
         MiPushClient.subscribe(AlbetecApplication.appContext,AlbetecActivateManager.topicId,null)
@@ -206,7 +206,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
      */
     override fun onRequirePermissions(context: Context, permissions: Array<String>) {
         super.onRequirePermissions(context, permissions)
-        Timber.e(TAG, "onRequirePermissions is called. need permission" + this.arrayToString(permissions))
+        Timber.tag(TAG).e("onRequirePermissions is called. need permission" + this.arrayToString(permissions))
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (context.applicationInfo.targetSdkVersion >= 23) {

@@ -109,8 +109,8 @@ class CaldadorTagsActivity : BaseUIActivity() {
     }
 
     private fun editTags(data: CaldadorMainTagsData) {
-        // The local state flips before the request. A failed request only shows a toast and the
-        // toggle is kept.
+        // The local state flips before the request. A failed request shows a toast and flips it
+        // back.
         data.isSelected = !data.isSelected
         caldadorTagsAdapter.notifyDataSetChanged()
         editCarTags(data)
@@ -125,9 +125,12 @@ class CaldadorTagsActivity : BaseUIActivity() {
                 .subscribe({
 
                 }, {
-                    // SuccessButBodyNullException counts as success, so no toast is shown for it.
+                    // SuccessButBodyNullException counts as success, so no toast is shown for it and
+                    // the toggle stays.
                     if (it !is SuccessButBodyNullException) {
                         showToast(it.message.toString())
+                        data.isSelected = !data.isSelected
+                        caldadorTagsAdapter.notifyDataSetChanged()
                     }
                 })
         } else {
@@ -137,6 +140,8 @@ class CaldadorTagsActivity : BaseUIActivity() {
                 }, {
                     if (it !is SuccessButBodyNullException) {
                         showToast(it.message.toString())
+                        data.isSelected = !data.isSelected
+                        caldadorTagsAdapter.notifyDataSetChanged()
                     }
                 })
         }

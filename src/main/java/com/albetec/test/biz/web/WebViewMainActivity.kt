@@ -562,6 +562,17 @@ class WebViewMainActivity : BaseUIActivity() {
 
         bottomSheetDialog.setCancelable(true)
 
+        // Back or a tap outside answers with null too, as the cancel button does.
+        bottomSheetDialog.setOnCancelListener {
+            uploadMessage?.onReceiveValue(null)
+
+            mUploadMessage?.onReceiveValue(null)
+
+            mUploadMessage = null
+
+            uploadMessage = null
+        }
+
         bottomSheetDialog.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -588,6 +599,8 @@ class WebViewMainActivity : BaseUIActivity() {
 
                 startActivityForResult(filechooser_intent, REQUEST_SELECT_FILE)
             } catch (e: ActivityNotFoundException) {
+                uploadMessage?.onReceiveValue(null)
+
                 uploadMessage = null
 
                 Toast.makeText(
@@ -652,6 +665,11 @@ class WebViewMainActivity : BaseUIActivity() {
             Log.e("TAG", "exception : " + e.message)
 
             showToast(e.message)
+
+            // No photo can be taken, so the page is answered with nothing.
+            uploadMessage?.onReceiveValue(null)
+
+            uploadMessage = null
         }
     }
 

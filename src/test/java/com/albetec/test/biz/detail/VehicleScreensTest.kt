@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.albetec.test.biz.R
+import com.albetec.test.biz.activate.AlbetecActivateManager
 import com.albetec.test.biz.activateDevice
 import com.albetec.test.biz.edit.EditRemarkActivity
 import com.albetec.test.biz.idleUntil
@@ -108,6 +109,11 @@ class VehicleScreensTest {
         val owner = { CaldadorCarRepository.queryUserDetailInfo("v3").blockingFirst() }
         assertTrue(idleUntil { owner().birthday == "03-05" })
         assertEquals("王先生", owner().name)
+
+        AlbetecActivateManager.apiKey = "revoked"
+        name.setText("李女士")
+        name.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "设备未激活或密钥无效" })
     }
 
     @Test

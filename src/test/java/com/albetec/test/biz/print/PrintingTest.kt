@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.albetec.test.biz.R
+import com.albetec.test.biz.activate.AlbetecActivateManager
 import com.albetec.test.biz.activateDevice
 import com.albetec.test.biz.idleUntil
 import com.albetec.test.biz.main.PolicyDetailConsumer
@@ -63,6 +64,10 @@ class PrintingTest {
         assertEquals(2, printed("京A**345\n"))
         assertEquals(2, printed("620.00\n"))
         assertEquals(2, printed("--- cut ---"))
+
+        AlbetecActivateManager.apiKey = "revoked"
+        Robolectric.buildActivity(PrintCollectActivity::class.java).setup()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "设备未激活或密钥无效" })
     }
 
     @Test

@@ -115,6 +115,11 @@ class WebScreensTest {
 
         choose(R.id.cancel)
         assertEquals(listOf(listOf(picked), listOf(photo), null), answers)
+
+        page(quote).webChromeClient.onShowFileChooser(null, ValueCallback<Array<Uri>> { answers.add(it?.toList()) }, params)
+        ShadowDialog.getLatestDialog().onBackPressed()
+        idleUntil(500) { answers.size == 4 }
+        assertEquals(listOf(listOf(picked), listOf(photo), null, null), answers)
     }
 
     @Test

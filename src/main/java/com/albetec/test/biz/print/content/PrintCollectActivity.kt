@@ -52,7 +52,7 @@ class PrintCollectActivity: BaseUIActivity() {
     }
 
     private fun queryPrintData(data: PoliciesDetail) {
-        CaldadorCarRepository.queryPolicyPrintContent("",data.id).toMain()
+        compositeDisposable += CaldadorCarRepository.queryPolicyPrintContent("",data.id).toMain()
                 .subscribe(
                        {
                     print(it)
@@ -127,7 +127,7 @@ class PrintCollectActivity: BaseUIActivity() {
 
         },
                 { e -> 
-
+            showToast(ExceptionHandle.handleException(e).message)
         })
 
     }

@@ -35,7 +35,7 @@ class SummiPrintContent : IPrintContent {
     private fun printPolicyOwner(content: PoliciesPrintDetail) {
         val sunmiHelper = SunmiPrintHelper.getInstance()
         val printerServcice = sunmiHelper.sunmiPrinterService
-        if (printerServcice == null) return
+        if (printerServcice == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
         try {
             val paperSize = printerServcice.printerPaper
             printerServcice.printerInit(null)
@@ -125,7 +125,7 @@ class SummiPrintContent : IPrintContent {
             try {
                 printerServcice.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
             }
 
             //分行
@@ -139,7 +139,7 @@ class SummiPrintContent : IPrintContent {
             try {
                 printerServcice.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
             }
             printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
             //分行
@@ -159,6 +159,7 @@ class SummiPrintContent : IPrintContent {
             printerServcice.autoOutPaper(PrintInnerResultCallbcak())
         } catch (e: RemoteException) {
             e.printStackTrace()
+            printFailed(PrintStatusBean(3, "打印机通讯异常", "请重启设备后再试"))
         }
     }
 
@@ -168,7 +169,7 @@ class SummiPrintContent : IPrintContent {
     private fun printPolicyCustom(content: PoliciesPrintDetail) {
         val sunmiHelper = SunmiPrintHelper.getInstance()
         val printerServcice = sunmiHelper.sunmiPrinterService
-        if (printerServcice == null) return
+        if (printerServcice == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
 
         try {
             val paperSize = printerServcice.printerPaper
@@ -255,7 +256,7 @@ class SummiPrintContent : IPrintContent {
             try {
                 printerServcice.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
             }
             //分行
             try {
@@ -295,6 +296,7 @@ class SummiPrintContent : IPrintContent {
             printerServcice.autoOutPaper(PrintInnerResultCallbcak())
         } catch (e: RemoteException) {
             e.printStackTrace()
+            printFailed(PrintStatusBean(3, "打印机通讯异常", "请重启设备后再试"))
         }
     }
 
@@ -304,7 +306,7 @@ class SummiPrintContent : IPrintContent {
     private fun printRewardTask(content: InsuranceRewardData) {
         val sunmiHelper = SunmiPrintHelper.getInstance()
         val printerServcice = sunmiHelper.sunmiPrinterService
-        if (printerServcice == null) return
+        if (printerServcice == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
 
         try {
             val paperSize = printerServcice.printerPaper
@@ -444,7 +446,7 @@ class SummiPrintContent : IPrintContent {
             try {
                 printerServcice.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
             }
             //分行
             try {
@@ -476,7 +478,7 @@ class SummiPrintContent : IPrintContent {
             try {
                 printerServcice.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
             }
             //分行
             try {
@@ -526,7 +528,7 @@ class SummiPrintContent : IPrintContent {
             try {
                 printerServcice.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
             }
             //分行
             try {
@@ -566,7 +568,14 @@ class SummiPrintContent : IPrintContent {
             printerServcice.autoOutPaper(PrintInnerResultCallbcak())
         } catch (e: RemoteException) {
             e.printStackTrace()
+            printFailed(PrintStatusBean(3, "打印机通讯异常", "请重启设备后再试"))
         }
+    }
+
+    /** Tells the listener that printing failed, once: its later errors and success are skipped. */
+    private fun printFailed(bean: PrintStatusBean) {
+        listenerStatus?.commonError(bean)
+        listenerStatus = null
     }
 
     inner class PrintInnerResultCallbcak : InnerResultCallback() {
