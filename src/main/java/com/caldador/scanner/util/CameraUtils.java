@@ -174,6 +174,11 @@ public class CameraUtils {
             }
           } catch (Throwable t) {
             t.printStackTrace();
+            // An opened camera that failed to reconnect is released, so the next try can open it.
+            if (camera != null) {
+              camera.release();
+              camera = null;
+            }
           }
           SystemClock.sleep(500);
         }

@@ -1,6 +1,7 @@
 package com.caldador.scanner.util;
 
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
@@ -13,10 +14,14 @@ public class HardwareUtils {
    * The player releases itself on completion; if creation fails, nothing plays.
    */
   public static void beep(Context context) {
-    MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.beep);
+    // The notification stream is given at creation: create() prepares the player, and a stream
+    // type set after that has no effect.
+    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.beep,
+        new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_NOTIFICATION).build(),
+        audioManager.generateAudioSessionId());
     if (mediaPlayer != null) {
       mediaPlayer.setOnCompletionListener(MediaPlayer::release);
-      mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
       mediaPlayer.start();
     }
   }

@@ -127,16 +127,26 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
 
     @Override
     public void onCameraOpened(final Camera newCamera) {
-        // A null result reopens the back camera at once; the retries are not counted.
+        // Results come to the main thread through the activity, so releaseCamera() and
+        // doStopPreview() do not drop them and isOpeningCamera is always cleared.
         if (newCamera == null) {
             //处理返回结果为空的情况
-            Log.i("xhcamera", "onCameraOpened! newCamera == null 获取相机失败，重新获取!");
-            CameraUtils.openAsync(Camera.CameraInfo.CAMERA_FACING_BACK, this);
+            // openAsync has already retried, so the camera is reported unavailable.
+            Log.i("xhcamera", "onCameraOpened! newCamera == null 获取相机失败!");
+            context.runOnUiThread(() -> {
+                isOpeningCamera = false;
+                this.onCameraReady(null);
+            });
         }else {
             // Runs on the main thread, so isOpeningCamera is cleared only after doStartPreview()
-            // has set it, even if the open finishes quickly.
-            mainHandler.post(() -> {
+            // has set it, even if the open finishes quickly. A camera that opens after the preview
+            // was stopped and its surface destroyed is released at once.
+            context.runOnUiThread(() -> {
                 isOpeningCamera = false;
+                if (!userStartedPreview && !isSurfaceCreated) {
+                    newCamera.release();
+                    return;
+                }
                 Log.i("xhcamera", "onCameraOpened! newCamera != null 获取相机成功，onCameraReady(newCamera)");
                 this.onCameraReady(newCamera);
             });
@@ -177,16 +187,21 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
                 List<String> m = parameters.getSupportedFocusModes();
                 if (m.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-                } else {
+                } else if (m.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 }
 
                 //create the buffer for preview frames
                 buffer = new byte[size.width * size.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8];
-                // Any exception above is swallowed, and the caller still marks the parameters as
-                // set.
                 camera.setParameters(parameters);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // The caller still marks the parameters as set; the failure is reported as the
+                // camera being unavailable, as a failed preview start is.
+                mainHandler.post(() -> {
+                    if (callback != null) {
+                        callback.onCameraUnavailable(CameraPreviewViewController.this);
+                    }
+                });
             }
         }
     }
@@ -310,8 +325,8 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
 
     public boolean setFlash(int flash) {
         if (camera != null) {
-            // A request equal to defaultFlashMode returns true without touching the camera. This
-            // method does not change defaultFlashMode.
+            // A request equal to defaultFlashMode, the mode last set, returns true without touching
+            // the camera.
             if (defaultFlashMode == flash) {
                 return true;
             }
@@ -321,6 +336,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
             parameters.setFlashMode(FLASH_MODES.get(flash));
 
             camera.setParameters(parameters);
+            defaultFlashMode = flash;
             return true;
 
         } else {
@@ -337,7 +353,8 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
      */
     private void setupCameraParametersoftakepicture() {
         // Any exception below is swallowed. setParameters() comes last, so a failure leaves the
-        // camera's earlier parameters in place.
+        // camera's earlier parameters in place. Focus and flash modes are set only where the
+        // camera has them.
         if (camera == null) return;
         try {
             //设置屏幕方向
@@ -388,8 +405,13 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
             parameters.setPreviewSize(previewSize.getWidth(), previewSize.getHeight());
             parameters.setPictureSize(pictureSize.getWidth(), pictureSize.getHeight());
 
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            parameters.setFlashMode(FLASH_MODES.get(defaultFlashMode));
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            }
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashModes != null && flashModes.contains(FLASH_MODES.get(defaultFlashMode))) {
+                parameters.setFlashMode(FLASH_MODES.get(defaultFlashMode));
+            }
 
             camera.setParameters(parameters);
         } catch (Exception ignored) {
@@ -437,7 +459,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
         if (camera == null || !isPreviewStarted) {
             return;
         }
-        // Drops pending main-thread posts, including camera-open results and unavailable notices.
+        // Drops pending unavailable notices; camera-open results do not go through mainHandler.
         mainHandler.removeCallbacksAndMessages(null);
         camera.cancelAutoFocus();
         // The frame callback is detached before stopping so no frame arrives after the preview is
@@ -521,6 +543,8 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
                     public void onPictureTaken(byte[] data, Camera camera) {
                         Log.d("takePicture", "########onPictureTaken " + data.length);
                         captrueAfterCallback.onCamtureAfter(data);
+                        // takePicture() stopped the preview; the next photo needs it running.
+                        camera.startPreview();
                         safeToTakePicture = true;
                     }
                 });
