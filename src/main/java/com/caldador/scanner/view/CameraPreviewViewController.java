@@ -197,11 +197,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
             } catch (Exception e) {
                 // The caller still marks the parameters as set; the failure is reported as the
                 // camera being unavailable, as a failed preview start is.
-                mainHandler.post(() -> {
-                    if (callback != null) {
-                        callback.onCameraUnavailable(CameraPreviewViewController.this);
-                    }
-                });
+                postCameraUnavailable();
             }
         }
     }
@@ -253,11 +249,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
                 // -1 is PackageManager.PERMISSION_DENIED. The refusal is reported on the main
                 // thread, and the camera is not opened.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == -1) {
-                    mainHandler.post(() -> {
-                        if (callback != null) {
-                            callback.onCameraUnavailable(CameraPreviewViewController.this);
-                        }
-                    });
+                    postCameraUnavailable();
                     return;
                 }
                 Log.i("xhcamera", "if (ENABLE_ASYNC_OPEN_CAMERA) else onCameraReady isOpeningCamera = " + isOpeningCamera);
@@ -311,11 +303,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
             Log.i("xhcamera", "Exception e = " + e.getMessage());
             // Any failure while starting is reported as the camera being unavailable, on the main
             // thread.
-            mainHandler.post(() -> {
-                if (callback != null) {
-                    callback.onCameraUnavailable(CameraPreviewViewController.this);
-                }
-            });
+            postCameraUnavailable();
         }
     }
 
@@ -471,6 +459,15 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
     }
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Tells the callback on the main thread that the camera can't be used. */
+    private void postCameraUnavailable() {
+        mainHandler.post(() -> {
+            if (callback != null) {
+                callback.onCameraUnavailable(CameraPreviewViewController.this);
+            }
+        });
+    }
 
     public synchronized void onCameraReady(Camera newCamera) {
         if (newCamera != null) {

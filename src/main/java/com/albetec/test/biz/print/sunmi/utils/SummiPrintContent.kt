@@ -585,8 +585,7 @@ class SummiPrintContent : IPrintContent {
         override fun onReturnString(result: String) {}
 
         override fun onRaiseException(code: Int, msg: String?) {
-            listenerStatus?.commonError(PrintStatusBean(code, msg ?: "", msg ?: ""))
-            listenerStatus = null
+            printFailed(PrintStatusBean(code, msg ?: "", msg ?: ""))
         }
 
         override fun onPrintResult(code: Int, msg: String) {}
