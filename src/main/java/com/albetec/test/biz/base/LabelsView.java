@@ -127,56 +127,55 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
 
     private void getAttrs(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            // indices are positions within R.styleable.labels_view
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.labels_view);
 
             // The default 1 resolves to NONE, so labels are not selectable unless the attribute is
             // set.
-            mSelectType = SelectType.get(typedArray.getInt(16, 1/* SelectType.NONE.value */));
-            mMaxSelect = typedArray.getInteger(14, 0);
-            mMaxLines = typedArray.getInteger(13, 0);
+            mSelectType = SelectType.get(typedArray.getInt(R.styleable.labels_view_selectType, SelectType.NONE.value));
+            mMaxSelect = typedArray.getInteger(R.styleable.labels_view_maxSelect, 0);
+            mMaxLines = typedArray.getInteger(R.styleable.labels_view_maxLines, 0);
 
-            mLabelGravity = typedArray.getInt(2, mLabelGravity);
-            mLabelWidth = typedArray.getLayoutDimension(11, mLabelWidth);
-            mLabelHeight = typedArray.getLayoutDimension(4, mLabelHeight);
+            mLabelGravity = typedArray.getInt(R.styleable.labels_view_labelGravity, mLabelGravity);
+            mLabelWidth = typedArray.getLayoutDimension(R.styleable.labels_view_labelTextWidth, mLabelWidth);
+            mLabelHeight = typedArray.getLayoutDimension(R.styleable.labels_view_labelTextHeight, mLabelHeight);
 
-            if (typedArray.hasValue(3)) {
-                mTextColor = typedArray.getColorStateList(3);
+            if (typedArray.hasValue(R.styleable.labels_view_labelTextColor)) {
+                mTextColor = typedArray.getColorStateList(R.styleable.labels_view_labelTextColor);
             } else {
-                mTextColor = ColorStateList.valueOf(0xFF000000);
+                mTextColor = ColorStateList.valueOf(Color.BLACK);
             }
 
-            mTextSize = typedArray.getDimension(10, sp2px(14));
+            mTextSize = typedArray.getDimension(R.styleable.labels_view_labelTextSize, sp2px(14));
 
             // A single padding attribute overrides all four sides. The per-side values, defaulting
             // to 10dp horizontal and 5dp vertical, are read only when it is absent.
-            if (typedArray.hasValue(5)) {
-                int padding = typedArray.getDimensionPixelOffset(5, 0);
+            if (typedArray.hasValue(R.styleable.labels_view_labelTextPadding)) {
+                int padding = typedArray.getDimensionPixelOffset(R.styleable.labels_view_labelTextPadding, 0);
                 mTextPaddingLeft = mTextPaddingTop = mTextPaddingRight = mTextPaddingBottom = padding;
             } else {
-                mTextPaddingLeft = typedArray.getDimensionPixelOffset(7, dp2px(10));
-                mTextPaddingTop = typedArray.getDimensionPixelOffset(9, dp2px(5));
-                mTextPaddingRight = typedArray.getDimensionPixelOffset(8, dp2px(10));
-                mTextPaddingBottom = typedArray.getDimensionPixelOffset(6, dp2px(5));
+                mTextPaddingLeft = typedArray.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingLeft, dp2px(10));
+                mTextPaddingTop = typedArray.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingTop, dp2px(5));
+                mTextPaddingRight = typedArray.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingRight, dp2px(10));
+                mTextPaddingBottom = typedArray.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingBottom, dp2px(5));
             }
 
-            mLineMargin = typedArray.getDimensionPixelOffset(12, dp2px(5));
-            mWordMargin = typedArray.getDimensionPixelOffset(18, dp2px(5));
+            mLineMargin = typedArray.getDimensionPixelOffset(R.styleable.labels_view_lineMargin, dp2px(5));
+            mWordMargin = typedArray.getDimensionPixelOffset(R.styleable.labels_view_wordMargin, dp2px(5));
 
-            if (typedArray.hasValue(1)){
+            if (typedArray.hasValue(R.styleable.labels_view_labelBackground)){
                 // A resource id of 0 means an inline color was given instead of a drawable
                 // reference.
-                int res = typedArray.getResourceId(1, 0);
+                int res = typedArray.getResourceId(R.styleable.labels_view_labelBackground, 0);
                 if (res != 0) {
                     mLabelBg = getResources().getDrawable(res);
                 }else {
-                    int color = typedArray.getColor(1, 0);
+                    int color = typedArray.getColor(R.styleable.labels_view_labelBackground, 0);
                     mLabelBg = new ColorDrawable(color);
                 }
             }else {
                 mLabelBg = getResources().getDrawable(R.drawable.default_label_bg);
             }
-            isSingleLine = typedArray.getBoolean(17, false);
+            isSingleLine = typedArray.getBoolean(R.styleable.labels_view_singleLineMode, false);
 
             typedArray.recycle();
         }
@@ -453,8 +452,8 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     /**
      * 设置标签的背景
      */
-    public void setLabelBackgroundDrawable(Drawable background2) {
-        mLabelBg = background2;
+    public void setLabelBackgroundDrawable(Drawable background) {
+        mLabelBg = background;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             TextView tv = (TextView) getChildAt(i);
