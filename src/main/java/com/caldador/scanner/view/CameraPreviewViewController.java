@@ -41,7 +41,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
     private final SurfaceView surfacePreview;
     private SurfaceHolder holder;
     private Callback callback;
-    private CaptrueAfterCallback captrueAfterCallback;
+    private CaptureAfterCallback captureAfterCallback;
     private boolean userStartedPreview = false;
     private boolean isOpeningCamera = false;
     private boolean isSurfaceCreated = false;
@@ -79,13 +79,13 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
 
     Camera.Size size;
 
-    // Photo mode: isTakePicture makes the first preview use setupCameraParametersoftakepicture(),
-    // and the button triggers captrue(). Flash keys are 0 auto, 1 off and 2 on, matching
+    // Photo mode: isTakePicture makes the first preview use setupCameraParametersOfTakePicture(),
+    // and the button triggers capture(). Flash keys are 0 auto, 1 off and 2 on, matching
     // defaultFlashMode 0.
-    public CameraPreviewViewController(Activity context, SurfaceView surfacePreview, ImageView button, CaptrueAfterCallback captrueAfterCallback) {
+    public CameraPreviewViewController(Activity context, SurfaceView surfacePreview, ImageView button, CaptureAfterCallback captureAfterCallback) {
         this.context = context;
         this.surfacePreview = surfacePreview;
-        this.captrueAfterCallback = captrueAfterCallback;
+        this.captureAfterCallback = captureAfterCallback;
 
         this.button = button;
 
@@ -94,7 +94,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
         FLASH_MODES.put(2, Camera.Parameters.FLASH_MODE_ON);
         FLASH_MODES.put(0, Camera.Parameters.FLASH_MODE_AUTO);
 
-        button.setOnClickListener(view -> captrue());
+        button.setOnClickListener(view -> capture());
         holder = surfacePreview.getHolder();
         //noinspection deprecation
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -273,7 +273,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
             } else {
                 //要求是拍摄相片
                 //   设置相机相关参数
-                setupCameraParametersoftakepicture();
+                setupCameraParametersOfTakePicture();
             }
             isCameraParameterSet = true;
         }
@@ -339,7 +339,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
      * 聚焦模式
      * 闪光灯模式
      */
-    private void setupCameraParametersoftakepicture() {
+    private void setupCameraParametersOfTakePicture() {
         // Any exception below is swallowed. setParameters() comes last, so a failure leaves the
         // camera's earlier parameters in place. Focus and flash modes are set only where the
         // camera has them.
@@ -530,7 +530,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
     /**
      * 拍摄照片
      */
-    public void captrue() {
+    public void capture() {
         if (camera != null && isPreviewStarted) {
             // Blocks a second takePicture() until the JPEG callback of the current one has run and
             // cleared the flag.
@@ -539,7 +539,7 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
                     @Override
                     public void onPictureTaken(byte[] data, Camera camera) {
                         Log.d("takePicture", "########onPictureTaken " + data.length);
-                        captrueAfterCallback.onCamtureAfter(data);
+                        captureAfterCallback.onCaptureAfter(data);
                         // takePicture() stopped the preview; the next photo needs it running.
                         camera.startPreview();
                         safeToTakePicture = true;
@@ -550,8 +550,8 @@ public class CameraPreviewViewController implements SurfaceHolder.Callback, Came
         }
     }
 
-    public interface CaptrueAfterCallback {
-        void onCamtureAfter(byte[] data);
+    public interface CaptureAfterCallback {
+        void onCaptureAfter(byte[] data);
     }
 
 }

@@ -44,7 +44,7 @@ public class ViewFinderView extends View {
 
     private Paint textPaint;
 
-    private Bitmap bikeBitmap;
+    private Bitmap iconBitmap;
     private Bitmap laserBitmap;
     private int laserOffset = 0;
 
@@ -73,7 +73,7 @@ public class ViewFinderView extends View {
         // 20 dp scaled to pixels, e.g. 60 px at density 3.
         strokeLen = (int) (strokeLen * Utility.getDensity(getContext()));
 
-        bikeBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_qrcode_scanner);
+        iconBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_qrcode_scanner);
         laserBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.qrcode_scan_line);
 
         borderPaint = new Paint();
@@ -198,13 +198,13 @@ public class ViewFinderView extends View {
     /**
      * 在框上方绘制图标
      */
-    private void drawBike(Canvas canvas) {
-        int w = bikeBitmap.getWidth();
-        int h = bikeBitmap.getHeight();
+    private void drawIcon(Canvas canvas) {
+        int w = iconBitmap.getWidth();
+        int h = iconBitmap.getHeight();
         float x = (framingRect.left + framingRect.right) / 2 - w / 2;
         float y = framingRect.top - 14 * Utility.getDensity(getContext()) - h;
 
-        canvas.drawBitmap(bikeBitmap, x, y, null);
+        canvas.drawBitmap(iconBitmap, x, y, null);
     }
 
     /**

@@ -75,7 +75,7 @@ class RulesTest {
         while (PrintMessageHandler.getPrintTask() != null) PrintMessageHandler.printTask()
         fun policy(plate: String) = PoliciesPrintDetail(plate, "1.00", null, null, null, null, null)
         PrintMessageHandler.addPrintTask(policy("A"))
-        PrintMessageHandler.addPrintTask(policy("B"), PrintMessageHandler.PROPRITY_5)
+        PrintMessageHandler.addPrintTask(policy("B"), PrintMessageHandler.PRIORITY_5)
         PrintMessageHandler.addPrintTask(policy("A"))
         assertEquals(policy("B"), PrintMessageHandler.getPrintTask())
         PrintMessageHandler.printTask()

@@ -28,7 +28,7 @@ class AlbetecApplication : Application() {
         initPref()
         initApiService()
         initPush()
-        initTecentX5()
+        initTencentX5()
         initPrint()
         initLifecycles()
     }
@@ -53,7 +53,7 @@ class AlbetecApplication : Application() {
         }
     }
 
-    private fun initTecentX5() {
+    private fun initTencentX5() {
         // Allows the X5 core to be downloaded over mobile data, not only Wi-Fi.
         QbSdk.setDownloadWithoutWifi(true)
         val cb = object : QbSdk.PreInitCallback {

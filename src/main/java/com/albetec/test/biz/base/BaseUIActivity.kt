@@ -21,14 +21,14 @@ abstract class BaseUIActivity : BaseActivity() {
     abstract fun generalLayoutId(): Int
     abstract fun initData()
     abstract fun initListener()
-    open fun initArgumments(intent: Intent) {}
+    open fun initArguments(intent: Intent) {}
     open fun initAndBindViewModel() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before setContentView, so views are not available yet. Only read intent extras
         // here.
-        initArgumments(intent)
+        initArguments(intent)
 
         setContentView(R.layout.activity_base_ui)
         setToolbarVisibility()
@@ -132,7 +132,7 @@ abstract class BaseUIActivity : BaseActivity() {
 
     fun setRightOperationView(rightView: View, rightOperation: (View) -> Unit) {
         setSupportActionBarEnabled()
-        findViewById<CustomToolbar>(R.id.toolbar_custom).setRigthOperationView(rightView, rightOperation)
+        findViewById<CustomToolbar>(R.id.toolbar_custom).setRightOperationView(rightView, rightOperation)
     }
 
     /**

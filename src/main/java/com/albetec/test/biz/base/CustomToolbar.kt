@@ -28,7 +28,7 @@ class CustomToolbar @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    fun setRigthOperationView(rightView: View, rightOperation: (View) -> Unit) {
+    fun setRightOperationView(rightView: View, rightOperation: (View) -> Unit) {
         findViewById<RelativeLayout>(R.id.layout_right_operation).visibility = View.VISIBLE
         // Any earlier right view is replaced. The callback receives the view that was clicked.
         findViewById<RelativeLayout>(R.id.layout_right_operation).removeAllViews()

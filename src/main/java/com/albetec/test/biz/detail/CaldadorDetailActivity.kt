@@ -26,7 +26,7 @@ class CaldadorDetailActivity : AppCompatActivity() {
     private val compositeDisposable = CompositeDisposable()
 
     private lateinit var mVisitorId: String
-    private var mVIsitorCount: Int = 0
+    private var mVisitorCount: Int = 0
     private lateinit var fragmentList: ArrayList<Fragment>
     private lateinit var userDetailFragment: UserDetailFragment
     private lateinit var visitorFragment: VisitorDetailFragment
@@ -54,7 +54,7 @@ class CaldadorDetailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_caldador_detail)
         // Missing extras fall back to an empty id and a count of 0.
         mVisitorId = intent.getStringExtra(KEY_VISITOR_ID) ?: ""
-        mVIsitorCount = intent.getIntExtra(KEY_VISITOR_COUNT, 0)
+        mVisitorCount = intent.getIntExtra(KEY_VISITOR_COUNT, 0)
 
         initView()
         loadDetail()
@@ -115,7 +115,7 @@ class CaldadorDetailActivity : AppCompatActivity() {
 
         val visitorBundle = Bundle()
         visitorBundle.putString(KEY_VISITOR_ID, mVisitorId)
-        visitorBundle.putInt(KEY_VISITOR_COUNT, mVIsitorCount)
+        visitorBundle.putInt(KEY_VISITOR_COUNT, mVisitorCount)
         visitorFragment = VisitorDetailFragment()
         visitorFragment.arguments = visitorBundle
 
@@ -124,8 +124,8 @@ class CaldadorDetailActivity : AppCompatActivity() {
         fragmentList.add(userDetailFragment)
 
         viewPager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager){
-            override fun getItem(p0: Int): Fragment {
-                return fragmentList.get(p0)
+            override fun getItem(position: Int): Fragment {
+                return fragmentList.get(position)
             }
 
             override fun getCount(): Int {

@@ -21,15 +21,15 @@ class CaldadorVisitorRecordAdapter(
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder?, item: CaldadorVisitorResponseData?) {
         // Rows count down: with 5 items, position 0 shows 5 and the last row shows 1.
-        val positon = mData.size
+        val count = mData.size
         if (helper != null && item != null) {
 
             // When handleDate is true, a fixed label goes before the count instead of the date and
             // weekday.
             helper.getView<TextView>(R.id.time_txt).text = if (TimeUtils.handleDate(item.visited_time)) {
-                "今天 " + mContext.resources.getString(R.string.txt_shop_count, positon-helper.adapterPosition)
+                "今天 " + mContext.resources.getString(R.string.txt_shop_count, count-helper.adapterPosition)
             } else {
-                item.visited_time + TimeUtils.handleWeek(item.visited_time) + mContext.resources.getString(R.string.txt_shop_count, positon-helper.adapterPosition)
+                item.visited_time + TimeUtils.handleWeek(item.visited_time) + mContext.resources.getString(R.string.txt_shop_count, count-helper.adapterPosition)
             }
 
             helper.getView<TextView>(R.id.remark_txt).text = item.note

@@ -21,13 +21,13 @@ import io.reactivex.rxkotlin.plusAssign
 
 class UserDetailFragment : BaseFragment() {
     companion object {
-        private val TAG = VisitorDetailFragment::class.java.simpleName
+        private val TAG = UserDetailFragment::class.java.simpleName
 
     }
     private lateinit var mRootView: View
     private lateinit var mNameTxt: EditText
     private lateinit var mPhoneTxt: EditText
-    private lateinit var mBrthdayTxt: TextView
+    private lateinit var mBirthdayTxt: TextView
     private lateinit var mVisitorId: String
 
     /**
@@ -47,7 +47,7 @@ class UserDetailFragment : BaseFragment() {
                               savedInstanceState: Bundle?): View {
         loadDetail()
         mRootView = inflater.inflate(R.layout.fragment_user_detail, container, false)
-        initVIew()
+        initView()
         return mRootView
     }
 
@@ -72,11 +72,11 @@ class UserDetailFragment : BaseFragment() {
         }
     }
 
-    private fun initVIew() {
+    private fun initView() {
         mNameTxt = mRootView.findViewById(R.id.name_edit)
         mPhoneTxt = mRootView.findViewById(R.id.phone_edit)
-        mBrthdayTxt = mRootView.findViewById(R.id.birthday_edit)
-        mBrthdayTxt.setOnClickListener {
+        mBirthdayTxt = mRootView.findViewById(R.id.birthday_edit)
+        mBirthdayTxt.setOnClickListener {
             hideSoftKeyboard()
             // Stores the chosen date so the next open starts from it.
             DatePickerDialogNoYear(context!!,DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
@@ -96,7 +96,7 @@ class UserDetailFragment : BaseFragment() {
                 else
                     day
                 // For March 5, monthOfYear is 2, so the text is "03-05". No year is shown.
-                mBrthdayTxt.text="${month}-${d}"
+                mBirthdayTxt.text="${month}-${d}"
                 editDetail()
             },mYear, mMonth, mDay).show()
 
@@ -114,7 +114,7 @@ class UserDetailFragment : BaseFragment() {
                 editDetail()
             return@setOnEditorActionListener true
         }
-        mBrthdayTxt.setOnEditorActionListener { v, actionId, event ->
+        mBirthdayTxt.setOnEditorActionListener { v, actionId, event ->
             if(actionId == EditorInfo.IME_ACTION_SEND)
                 editDetail()
             return@setOnEditorActionListener true
@@ -129,7 +129,7 @@ class UserDetailFragment : BaseFragment() {
                     mNameTxt.setSelection(mNameTxt.text.length)
                     mPhoneTxt.setText(it.phone)
                     // The birthday is shown as received and does not update mYear, mMonth or mDay.
-                    mBrthdayTxt.text = it.birthday
+                    mBirthdayTxt.text = it.birthday
                 },
                 {
                     Toast.makeText(context, ExceptionHandle.handleException(it).message, Toast.LENGTH_SHORT).show()
@@ -146,7 +146,7 @@ class UserDetailFragment : BaseFragment() {
         try {
             val name = mNameTxt.text.toString()
             val phone = mPhoneTxt.text.toString()
-            val birthday = mBrthdayTxt.text.toString()
+            val birthday = mBirthdayTxt.text.toString()
             val data = CaldadorUserDetailResponseData(name,phone,birthday)
             compositeDisposable += CaldadorCarRepository.editUserDetailInfo(mVisitorId,data).toMain().subscribe(
                     {

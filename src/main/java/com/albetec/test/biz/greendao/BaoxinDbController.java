@@ -20,7 +20,7 @@ public class BaoxinDbController {
     private DaoMaster.DevOpenHelper mHelper;
     private DaoSession mDaoSession;
     private DaoMaster mDaoMaster;
-    private BaoxianRecordsBeanDao personInforDao;
+    private BaoxianRecordsBeanDao recordsDao;
 
     //单例模式（双重检查锁）
     public static BaoxinDbController getInstance(Context context) {
@@ -45,7 +45,7 @@ public class BaoxinDbController {
         //注意：该数据库连接属于 DaoMaster，所以多个 Session 指的是相同的数据库连接。
         mDaoMaster = new DaoMaster(getWritableDatabase());
         mDaoSession = mDaoMaster.newSession();
-        personInforDao = mDaoSession.getBaoxianRecordsBeanDao();
+        recordsDao = mDaoSession.getBaoxianRecordsBeanDao();
     }
     private SQLiteDatabase getReadableDatabase() {
         if (mHelper == null) {
@@ -67,35 +67,35 @@ public class BaoxinDbController {
     //使用replace()方法插入数据，如果存在则更新，如果不存在则先创建，再插入。
     public void insertOrReplace(BaoxianRecordsBean baoxianRecordsBean) {
         // A row with the same id is overwritten.
-        personInforDao.insertOrReplace(baoxianRecordsBean);
+        recordsDao.insertOrReplace(baoxianRecordsBean);
     }
 
     //为了确保数据不被覆盖，可以直接使用 insert()方法来进行插入数据。
     // 也可以从返回值中得到插入数据的行号。
     public long insert(BaoxianRecordsBean baoxianRecordsBean) {
         // id is the primary key, so inserting an existing id fails with a constraint error.
-        return personInforDao.insert(baoxianRecordsBean);
+        return recordsDao.insert(baoxianRecordsBean);
     }
 
     public List<BaoxianRecordsBean> searchAll(){
         // There is no orderBy, so row order is not guaranteed.
-        return personInforDao.queryBuilder().list();
+        return recordsDao.queryBuilder().list();
     }
 
     public void delete(String key) {
         // Deletes in SQL only. Entities already cached in the session are not detached. A key with
         // no matching row deletes nothing.
-        personInforDao.queryBuilder().where(BaoxianRecordsBeanDao.Properties.Id.eq(key)).buildDelete().executeDeleteWithoutDetachingEntities();
+        recordsDao.queryBuilder().where(BaoxianRecordsBeanDao.Properties.Id.eq(key)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //删除表中所有数据
     public void deleteAll(){
-        personInforDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+        recordsDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 //更新数据
     public void update(BaoxianRecordsBean baoxianRecordsBean){
         // Matches on id. A bean whose id has no row changes nothing.
-        personInforDao.update(baoxianRecordsBean);
+        recordsDao.update(baoxianRecordsBean);
     }
 }

@@ -20,7 +20,7 @@ public class HistoryDBController {
     private DaoMaster.DevOpenHelper mHelper;
     private DaoSession mDaoSession;
     private DaoMaster mDaoMaster;
-    private HistoryRecordsBeanDao personInforDao;
+    private HistoryRecordsBeanDao recordsDao;
 
     //单例模式（双重检查锁）
     public static HistoryDBController getInstance(Context context) {
@@ -45,7 +45,7 @@ public class HistoryDBController {
         //注意：该数据库连接属于 DaoMaster，所以多个 Session 指的是相同的数据库连接。
         mDaoMaster = new DaoMaster(getWritableDatabase());
         mDaoSession = mDaoMaster.newSession();
-        personInforDao = mDaoSession.getHistoryRecordsBeanDao();
+        recordsDao = mDaoSession.getHistoryRecordsBeanDao();
 
     }
     private SQLiteDatabase getReadableDatabase() {
@@ -68,34 +68,34 @@ public class HistoryDBController {
     //使用replace()方法插入数据，如果存在则更新，如果不存在则先创建，再插入。
     public void insertOrReplace(HistoryRecordsBean historyRecordsBean) {
         // A row with the same id is overwritten.
-        personInforDao.insertOrReplace(historyRecordsBean);
+        recordsDao.insertOrReplace(historyRecordsBean);
     }
 
     //为了确保数据不被覆盖，可以直接使用 insert()方法来进行插入数据。也可以从返回值中得到插入数据的行号。
     public long insert(HistoryRecordsBean historyRecordsBean) {
         // id is the primary key, so inserting an existing id fails with a constraint error.
-        return personInforDao.insert(historyRecordsBean);
+        return recordsDao.insert(historyRecordsBean);
     }
 
     public List<HistoryRecordsBean> searchAll(){
         // There is no orderBy, so row order is not guaranteed.
-        return personInforDao.queryBuilder().list();
+        return recordsDao.queryBuilder().list();
     }
 
     public void delete(String key) {
         // Deletes in SQL only. Entities already cached in the session are not detached. A key with
         // no matching row deletes nothing.
-        personInforDao.queryBuilder().where(HistoryRecordsBeanDao.Properties.Id.eq(key)).buildDelete().executeDeleteWithoutDetachingEntities();
+        recordsDao.queryBuilder().where(HistoryRecordsBeanDao.Properties.Id.eq(key)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //删除表中所有数据
     public void deleteAll(){
-        personInforDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+        recordsDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 //更新数据
     public void update(HistoryRecordsBean historyRecordsBean){
         // Matches on id. A bean whose id has no row changes nothing.
-        personInforDao.update(historyRecordsBean);
+        recordsDao.update(historyRecordsBean);
     }
 }

@@ -123,14 +123,10 @@ interface CaldadorCarApi {
     @GET("api/v1/vehicles/policies")
     fun queryPolicies(): Observable<Response<List<PoliciesDetail>>>
 
-    /**
-     * The first argument goes out as device_id and the second as quotation_id, whatever the
-     * parameter names say.
-     */
     @GET("api/v1/vehicles/policy_print")
     fun queryPolicyPrintContent(
-        @Query("device_id") licenseNo: String,
-        @Query("quotation_id") title: String
+        @Query("device_id") deviceId: String,
+        @Query("quotation_id") quotationId: String
     ): Observable<Response<PoliciesPrintDetail>>
 
     @POST("api/v1/android_info")

@@ -48,20 +48,16 @@ object CaldadorCarRepository {
 
     fun deleteTags(id: String, tags: CaldadorEditTags): Observable<List<CaldadorMainTagsData>> = service.deleteTags(id, tags).toDataObservable()
 
-    /**
-     * The since argument fills the visitor_id path segment, not a time filter; the same holds for
-     * the following visitor calls.
-     */
-    fun queryDetailInfo(since: String): Observable<CaldadorDetailResponseData> = service.queryDetailInfo(since).toDataObservable()
+    fun queryDetailInfo(visitorId: String): Observable<CaldadorDetailResponseData> = service.queryDetailInfo(visitorId).toDataObservable()
 
-    fun queryUserDetailInfo(since: String): Observable<CaldadorUserDetailResponseData> = service.queryUserDetailInfo(since).toDataObservable()
+    fun queryUserDetailInfo(visitorId: String): Observable<CaldadorUserDetailResponseData> = service.queryUserDetailInfo(visitorId).toDataObservable()
 
-    fun editUserDetailInfo(since: String, data: CaldadorUserDetailResponseData): Observable<CaldadorUserDetailResponseData> = service.editUserDetailInfo(since, data).toDataObservable()
+    fun editUserDetailInfo(visitorId: String, data: CaldadorUserDetailResponseData): Observable<CaldadorUserDetailResponseData> = service.editUserDetailInfo(visitorId, data).toDataObservable()
 
     /**
      * No limit is passed, so the interface default of 365 always applies here.
      */
-    fun queryHistoryInfo(since: String): Observable<List<CaldadorVisitorResponseData>> = service.queryHistoryInfo(since).toDataObservable()
+    fun queryHistoryInfo(visitorId: String): Observable<List<CaldadorVisitorResponseData>> = service.queryHistoryInfo(visitorId).toDataObservable()
 
     fun addRemark(id: String, data: CaldadorVisitorRemarkRequestData): Observable<CaldadorVisitorResponseData> = service.addRemark(id, data).toDataObservable()
 

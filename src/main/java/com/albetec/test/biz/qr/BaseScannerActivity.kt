@@ -198,9 +198,9 @@ abstract class BaseScannerActivity : CaptureActivity(), LifecycleRegistryOwner {
     }
 
     /**
-     * delayMiles defaults to 1000 and is passed straight to restartPreviewAfterDelay.
+     * delayMillis defaults to 1000 and is passed straight to restartPreviewAfterDelay.
      */
-    fun requestScan(delayMiles: Long = 1000) {
-        restartPreviewAfterDelay(delayMiles)
+    fun requestScan(delayMillis: Long = 1000) {
+        restartPreviewAfterDelay(delayMillis)
     }
 }

@@ -105,7 +105,7 @@ class WebViewMainActivity : BaseUIActivity() {
         mRightVisible = intent.getBooleanExtra(KEY_RIGHT_VISIBLE, true)
 
         // The web view stays hidden behind the loading view until onPageFinished calls
-        // showRightoperation.
+        // showRightOperation.
         showLoading()
 
         requestPermission()
@@ -141,7 +141,7 @@ class WebViewMainActivity : BaseUIActivity() {
             )
     }
 
-    private fun showRightoperation() {
+    private fun showRightOperation() {
         // The loading view is swapped for the page before the visibility check, so the page
         // appears even when the right operation is hidden.
         loading.visibility = View.GONE
@@ -151,13 +151,13 @@ class WebViewMainActivity : BaseUIActivity() {
         if (!mRightVisible)
             return
 
-        val rigth_operation_view =
+        val right_operation_view =
             LayoutInflater.from(this).inflate(R.layout.layout_baoxian_rigth_operation, null)
 
         // Each tap starts a fresh query. A successful reply opens the normal sheet only when
         // isNormalData() holds, otherwise the error sheet. A failure is mapped through
         // ExceptionHandle into an error-only InsuranceRewardData.
-        setRightOperationView(rigth_operation_view) {
+        setRightOperationView(right_operation_view) {
             compositeDisposable += CaldadorCarRepository
 
                 .queryInsuranceReward(licenseNo)
@@ -259,7 +259,7 @@ class WebViewMainActivity : BaseUIActivity() {
 
         if (!SunmiPrintHelper.getInstance().enableSunmiPrinter()) {
 
-            PrintDialog().showUnSpportPrint(this)
+            PrintDialog().showUnsupportPrint(this)
         } else {
 
             // Only a state of 1 goes on to print. Any other state shows the common error dialog
@@ -382,14 +382,14 @@ class WebViewMainActivity : BaseUIActivity() {
         forum_context.settings.setJavaScriptEnabled(true)
 
         forum_context.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
 
                 // onPageFinished can run for every page load in this view, and each run sets the
                 // right operation view again.
-                showRightoperation()
+                showRightOperation()
 
-                val title = p0?.title
+                val title = view?.title
 
                 // showLoading has already set a non-empty title, so this branch runs on the first
                 // finish. A masked licence number wins over the page title.
@@ -399,40 +399,40 @@ class WebViewMainActivity : BaseUIActivity() {
             }
 
             override fun onReceivedError(
-                p0: WebView?,
-                p1: WebResourceRequest?,
-                p2: WebResourceError?
+                view: WebView?,
+                request: WebResourceRequest?,
+                error: WebResourceError?
             ) {
-                super.onReceivedError(p0, p1, p2)
+                super.onReceivedError(view, request, error)
 
                 Log.e(
                     "WebView",
 
-                    "onReceivedError" + p2?.description
+                    "onReceivedError" + error?.description
                 )
             }
 
             override fun onReceivedError(
-                p0: WebView?,
-                p1: Int,
-                p2: String?,
-                p3: String?
+                view: WebView?,
+                errorCode: Int,
+                description: String?,
+                failingUrl: String?
             ) {
-                super.onReceivedError(p0, p1, p2, p3)
+                super.onReceivedError(view, errorCode, description, failingUrl)
 
                 Log.e(
                     "WebView",
 
-                    "onReceivedError" + p2 + "  " + p3
+                    "onReceivedError" + description + "  " + failingUrl
                 )
             }
 
             override fun onReceivedHttpError(
-                p0: WebView?,
-                p1: WebResourceRequest?,
-                p2: WebResourceResponse?
+                view: WebView?,
+                request: WebResourceRequest?,
+                errorResponse: WebResourceResponse?
             ) {
-                super.onReceivedHttpError(p0, p1, p2)
+                super.onReceivedHttpError(view, request, errorResponse)
 
                 Log.e(
                     "WebView",
@@ -441,8 +441,8 @@ class WebViewMainActivity : BaseUIActivity() {
                 )
             }
 
-            override fun onReceivedSslError(p0: WebView?, p1: SslErrorHandler?, p2: SslError?) {
-                super.onReceivedSslError(p0, p1, p2)
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+                super.onReceivedSslError(view, handler, error)
 
                 Log.e(
                     "WebView",

@@ -65,7 +65,7 @@ class PrintCollectActivity: BaseUIActivity() {
     fun print(data: PoliciesPrintDetail){
         // Without a usable built-in printer, show the unsupported dialog and stop.
         if (!SunmiPrintHelper.getInstance().enableSunmiPrinter()){
-            PrintDialog().showUnSpportPrint(this)
+            PrintDialog().showUnsupportPrint(this)
             return
         }
         

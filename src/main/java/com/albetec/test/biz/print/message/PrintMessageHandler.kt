@@ -18,14 +18,14 @@ import com.albetec.test.biz.print.sunmi.utils.SummiPrintContent
 object PrintMessageHandler {
     private val printStacks: MutableList<PrintBean> = mutableListOf()
 
-    const val PROPRITY_1 = 1
-    const val PROPRITY_5 = 5
+    const val PRIORITY_1 = 1
+    const val PRIORITY_5 = 5
 
     /**
      * 添加需要打印的消息
      */
-    public fun addPrintTask(bean: PrintBean, priority: Int = PROPRITY_1) {
-        // Priority 3 or above goes to the head, so PROPRITY_5 beans print before PROPRITY_1 ones,
+    public fun addPrintTask(bean: PrintBean, priority: Int = PRIORITY_1) {
+        // Priority 3 or above goes to the head, so PRIORITY_5 beans print before PRIORITY_1 ones,
         // and the newest high-priority bean is taken first.
         if (priority >= 3) {
             //高优先级数据加到队列最前面
@@ -49,7 +49,7 @@ object PrintMessageHandler {
     /**
      * 立即打印
      */
-    fun printImmediate(bean: PrintBean, priority: Int = PROPRITY_5,listener: IPrintContent.IPrintStatus?) {
+    fun printImmediate(bean: PrintBean, priority: Int = PRIORITY_5,listener: IPrintContent.IPrintStatus?) {
         //TODO 设置优先级，低优先级的后执行
         ThreadPoolManager.getInstance().executeTask {
             // Printed at once without touching the queue; beans of any other type print nothing.

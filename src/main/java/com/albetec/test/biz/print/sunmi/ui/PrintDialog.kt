@@ -10,7 +10,7 @@ import com.albetec.test.biz.print.sunmi.utils.PrintStatusBean
 
 class PrintDialog {
 
-    fun showUnSpportPrint(context: Context) {
+    fun showUnsupportPrint(context: Context) {
         var inflater = LayoutInflater.from(context)
         var view = inflater.inflate(R.layout.layout_unsupport_print, null)
         var builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(view)

@@ -34,69 +34,69 @@ class SummiPrintContent : IPrintContent {
      */
     private fun printPolicyOwner(content: PoliciesPrintDetail) {
         val sunmiHelper = SunmiPrintHelper.getInstance()
-        val printerServcice = sunmiHelper.sunmiPrinterService
-        if (printerServcice == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
+        val printerService = sunmiHelper.sunmiPrinterService
+        if (printerService == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
         try {
-            val paperSize = printerServcice.printerPaper
-            printerServcice.printerInit(null)
+            val paperSize = printerService.printerPaper
+            printerService.printerInit(null)
 
             //标题
-            printerServcice.setAlignment(1, null)
+            printerService.setAlignment(1, null)
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("", null, 40f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("", null, 40f, PrintInnerResultCallback())
             //分行
-            printerServcice.setAlignment(1, null)
+            printerService.setAlignment(1, null)
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //门店
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), null)
+                printerService.sendRAWData(ESCUtil.boldOff(), null)
             }
-            printerServcice.printTextWithFont(content.branch_name + "" + content.company + "", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont(content.branch_name + "" + content.company + "", null, 24f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 35f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 35f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //车牌
-            printerServcice.setAlignment(0, null)
-            printerServcice.printTextWithFont("" + TipHelper.hideCarNum(content.license_no?:"") + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.setAlignment(0, null)
+            printerService.printTextWithFont("" + TipHelper.hideCarNum(content.license_no?:"") + "\n", null, 24f, PrintInnerResultCallback())
 
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //时间
-            printerServcice.printTextWithFont("" + content.insure_at + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("" + content.insure_at + "\n", null, 24f, PrintInnerResultCallback())
 
             if (paperSize == 1) {
-                printerServcice.printText("", PrintInnerResultCallbcak())
+                printerService.printText("", PrintInnerResultCallback())
             } else {
-                printerServcice.printText("", PrintInnerResultCallbcak())
+                printerService.printText("", PrintInnerResultCallback())
             }
 
             //表格
             val weight = intArrayOf(3, 2, 2)
             val align = intArrayOf(0, 2, 2)
             val kind = arrayOf("", "", "")
-            printerServcice.setFontSize(22f, PrintInnerResultCallbcak())
-            printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+            printerService.setFontSize(22f, PrintInnerResultCallback())
+            printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
 
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, null)
+                printerService.printTextWithFont("", null, 24f, null)
             }
 
             if (content.rewards != null) {
@@ -104,59 +104,59 @@ class SummiPrintContent : IPrintContent {
                     kind[0] = reward.content
                     kind[1] = reward.count
                     kind[2] = reward.price
-                    printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+                    printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
                 }
             }
 
             //表尾总计
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
 
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.setAlignment(0, null)
-            printerServcice.printTextWithFont("" + content.total_price + "\n", null, 36f, PrintInnerResultCallbcak())
+            printerService.setAlignment(0, null)
+            printerService.printTextWithFont("" + content.total_price + "\n", null, 36f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
 
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 55f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 55f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //签字签章
-            printerServcice.setAlignment(0, null)
+            printerService.setAlignment(0, null)
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             //分行
-            printerServcice.setAlignment(1, null)
+            printerService.setAlignment(1, null)
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
 
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
             //切纸
-            printerServcice.autoOutPaper(PrintInnerResultCallbcak())
+            printerService.autoOutPaper(PrintInnerResultCallback())
         } catch (e: RemoteException) {
             e.printStackTrace()
             printFailed(PrintStatusBean(3, "打印机通讯异常", "请重启设备后再试"))
@@ -168,68 +168,68 @@ class SummiPrintContent : IPrintContent {
      */
     private fun printPolicyCustom(content: PoliciesPrintDetail) {
         val sunmiHelper = SunmiPrintHelper.getInstance()
-        val printerServcice = sunmiHelper.sunmiPrinterService
-        if (printerServcice == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
+        val printerService = sunmiHelper.sunmiPrinterService
+        if (printerService == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
 
         try {
-            val paperSize = printerServcice.printerPaper
-            printerServcice.printerInit(null)
+            val paperSize = printerService.printerPaper
+            printerService.printerInit(null)
 
             //标题
-            printerServcice.setAlignment(1, null)
+            printerService.setAlignment(1, null)
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("", null, 40f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("", null, 40f, PrintInnerResultCallback())
             //分行
-            printerServcice.setAlignment(1, null)
+            printerService.setAlignment(1, null)
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //门店
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), null)
+                printerService.sendRAWData(ESCUtil.boldOff(), null)
             }
-            printerServcice.printTextWithFont(content.branch_name + "" + content.company + "", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont(content.branch_name + "" + content.company + "", null, 24f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 35f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 35f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), null)
+                printerService.sendRAWData(ByteArray(0), null)
             }
             //车牌
-            printerServcice.setAlignment(0, PrintInnerResultCallbcak())
-            printerServcice.printTextWithFont("" + TipHelper.hideCarNum(content.license_no?:"") + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.setAlignment(0, PrintInnerResultCallback())
+            printerService.printTextWithFont("" + TipHelper.hideCarNum(content.license_no?:"") + "\n", null, 24f, PrintInnerResultCallback())
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //时间
-            printerServcice.printTextWithFont("" + content.insure_at + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("" + content.insure_at + "\n", null, 24f, PrintInnerResultCallback())
 
             if (paperSize == 1) {
-                printerServcice.printText("", PrintInnerResultCallbcak())
+                printerService.printText("", PrintInnerResultCallback())
             } else {
-                printerServcice.printText("", PrintInnerResultCallbcak())
+                printerService.printText("", PrintInnerResultCallback())
             }
             //表格
             val weight = intArrayOf(3, 2, 2)
             val align = intArrayOf(0, 2, 2)
             val kind = arrayOf("", "", "")
-            printerServcice.setFontSize(22f, PrintInnerResultCallbcak())
-            printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+            printerService.setFontSize(22f, PrintInnerResultCallback())
+            printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
 
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
 
             if (content.rewards != null) {
@@ -237,63 +237,63 @@ class SummiPrintContent : IPrintContent {
                     kind[0] = reward.content
                     kind[1] = reward.count
                     kind[2] = reward.price
-                    printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+                    printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
                 }
             }
             //表尾总计
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.setAlignment(0, null)
-            printerServcice.printTextWithFont("" + content.total_price + "\n", null, 36f, PrintInnerResultCallbcak())
+            printerService.setAlignment(0, null)
+            printerService.printTextWithFont("" + content.total_price + "\n", null, 36f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 55f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 55f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //门店
-            printerServcice.setAlignment(1, PrintInnerResultCallbcak())
+            printerService.setAlignment(1, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("" + content.branch_phone + "\n", null, 34f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("" + content.branch_phone + "\n", null, 34f, PrintInnerResultCallback())
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
-            printerServcice.setAlignment(1, PrintInnerResultCallbcak())
+            printerService.setAlignment(1, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("", null, 22f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("", null, 22f, PrintInnerResultCallback())
 
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //切纸
-            printerServcice.autoOutPaper(PrintInnerResultCallbcak())
+            printerService.autoOutPaper(PrintInnerResultCallback())
         } catch (e: RemoteException) {
             e.printStackTrace()
             printFailed(PrintStatusBean(3, "打印机通讯异常", "请重启设备后再试"))
@@ -305,96 +305,96 @@ class SummiPrintContent : IPrintContent {
      */
     private fun printRewardTask(content: InsuranceRewardData) {
         val sunmiHelper = SunmiPrintHelper.getInstance()
-        val printerServcice = sunmiHelper.sunmiPrinterService
-        if (printerServcice == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
+        val printerService = sunmiHelper.sunmiPrinterService
+        if (printerService == null) return printFailed(sunmiHelper.showPrinterStatus(AlbetecApplication.appContext))
 
         try {
-            val paperSize = printerServcice.printerPaper
-            printerServcice.printerInit(PrintInnerResultCallbcak())
+            val paperSize = printerService.printerPaper
+            printerService.printerInit(PrintInnerResultCallback())
 
             //标题
-            printerServcice.setAlignment(1, PrintInnerResultCallbcak())
+            printerService.setAlignment(1, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("", null, 40f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("", null, 40f, PrintInnerResultCallback())
             //分行
-            printerServcice.setAlignment(1, PrintInnerResultCallbcak())
+            printerService.setAlignment(1, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 25f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //门店
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont(content.branch_name + "" + content.company + "", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont(content.branch_name + "" + content.company + "", null, 24f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 35f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 35f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //车牌
-            printerServcice.setAlignment(0, PrintInnerResultCallbcak())
-            printerServcice.printTextWithFont("" + TipHelper.hideCarNum(content.licenseNo?:"") + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.setAlignment(0, PrintInnerResultCallback())
+            printerService.printTextWithFont("" + TipHelper.hideCarNum(content.licenseNo?:"") + "\n", null, 24f, PrintInnerResultCallback())
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //时间
-            printerServcice.printTextWithFont("" + content.quotation_time + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("" + content.quotation_time + "\n", null, 24f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("" + content.bci_start_date + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("" + content.bci_start_date + "\n", null, 24f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 5f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("" + content.tci_start_date + "\n", null, 24f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("" + content.tci_start_date + "\n", null, 24f, PrintInnerResultCallback())
 
             //险种清单
             if (content.business_risks != null && content.business_risks.isNotEmpty()) {
                 if (paperSize == 1) {
-                    printerServcice.printText("", PrintInnerResultCallbcak())
+                    printerService.printText("", PrintInnerResultCallback())
                 } else {
-                    printerServcice.printText("", PrintInnerResultCallbcak())
+                    printerService.printText("", PrintInnerResultCallback())
                 }
 
                 val weight = intArrayOf(3, 2, 2)
                 val align = intArrayOf(0, 2, 2)
                 val kind = arrayOf("", "", "")
-                printerServcice.setFontSize(22f, PrintInnerResultCallbcak())
-                printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+                printerService.setFontSize(22f, PrintInnerResultCallback())
+                printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
 
                 if (paperSize == 1) {
-                    printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                    printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
                 } else {
-                    printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                    printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
                 }
 
                 content.business_risks?.forEach { businessRisk ->
                     kind[0] = businessRisk.risk_name?:""
                     kind[1] = businessRisk.amount?:""
                     kind[2] = businessRisk.premium
-                    printerServcice.printColumnsString(kind, weight, align, null)
+                    printerService.printColumnsString(kind, weight, align, null)
                 }
 
                 //表尾总计
                 if (paperSize == 1) {
-                    printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                    printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
                 } else {
-                    printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                    printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
                 }
             }
 
@@ -403,169 +403,169 @@ class SummiPrintContent : IPrintContent {
                 val weight = intArrayOf(1, 1)
                 val align = intArrayOf(0, 2)
                 val kind = arrayOf("", "")
-                printerServcice.setFontSize(22f, PrintInnerResultCallbcak())
+                printerService.setFontSize(22f, PrintInnerResultCallback())
                 kind[0] = ""
                 kind[1] = content.bci_premium
-                printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+                printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
             }
 
             if (content.tci_premium != null && content.tci_premium.isNotEmpty()) {
                 val weight = intArrayOf(1, 1)
                 val align = intArrayOf(0, 2)
                 val kind = arrayOf("", "")
-                printerServcice.setFontSize(22f, PrintInnerResultCallbcak())
+                printerService.setFontSize(22f, PrintInnerResultCallback())
                 kind[0] = ""
                 kind[1] = content.tci_premium
-                printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+                printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
             }
 
             if (content.vehicle_tax != null && content.vehicle_tax.isNotEmpty()) {
                 val weight = intArrayOf(1, 1)
                 val align = intArrayOf(0, 2)
                 val kind = arrayOf("", "")
-                printerServcice.setFontSize(22f, PrintInnerResultCallbcak())
+                printerService.setFontSize(22f, PrintInnerResultCallback())
                 kind[0] = ""
                 kind[1] = content.vehicle_tax
-                printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+                printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
             }
 
             //表尾总计
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
 
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.setAlignment(0, PrintInnerResultCallbcak())
-            printerServcice.printTextWithFont("" + content.premium + "\n", null, 36f, PrintInnerResultCallbcak())
+            printerService.setAlignment(0, PrintInnerResultCallback())
+            printerService.printTextWithFont("" + content.premium + "\n", null, 36f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 155f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 155f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
 
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
 
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 85f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 85f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //签字签章
-            printerServcice.setAlignment(1, PrintInnerResultCallbcak())
+            printerService.setAlignment(1, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("", null, 36f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("", null, 36f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 2f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 2f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
 
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
 
             //表格
             val weight = intArrayOf(3, 2, 2)
             val align = intArrayOf(0, 2, 2)
             val kind = arrayOf("", "", "")
-            printerServcice.setFontSize(22f, PrintInnerResultCallbcak())
-            printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+            printerService.setFontSize(22f, PrintInnerResultCallback())
+            printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
 
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
 
             content.rewards?.forEach { reward ->
                 kind[0] = reward.content
                 kind[1] = reward.count
                 kind[2] = reward.price
-                printerServcice.printColumnsString(kind, weight, align, PrintInnerResultCallbcak())
+                printerService.printColumnsString(kind, weight, align, PrintInnerResultCallback())
             }
 
             if (paperSize == 1) {
-                printerServcice.printTextWithFont("", null, 24f, null)
+                printerService.printTextWithFont("", null, 24f, null)
             } else {
-                printerServcice.printTextWithFont("", null, 24f, PrintInnerResultCallbcak())
+                printerService.printTextWithFont("", null, 24f, PrintInnerResultCallback())
             }
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.setAlignment(0, PrintInnerResultCallbcak())
-            printerServcice.printTextWithFont("" + content.totalPrice + "\n", null, 36f, PrintInnerResultCallbcak())
+            printerService.setAlignment(0, PrintInnerResultCallback())
+            printerService.printTextWithFont("" + content.totalPrice + "\n", null, 36f, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 55f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 55f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //电话
-            printerServcice.setAlignment(1, PrintInnerResultCallbcak())
+            printerService.setAlignment(1, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 1)
+                printerService.setPrinterStyle(1002, 1)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOn(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("" + content.branch_phone + "\n", null, 34f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("" + content.branch_phone + "\n", null, 34f, PrintInnerResultCallback())
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
-            printerServcice.setAlignment(1, PrintInnerResultCallbcak())
+            printerService.setAlignment(1, PrintInnerResultCallback())
             try {
-                printerServcice.setPrinterStyle(1002, 2)
+                printerService.setPrinterStyle(1002, 2)
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ESCUtil.boldOff(), PrintInnerResultCallback())
             }
-            printerServcice.printTextWithFont("", null, 22f, PrintInnerResultCallbcak())
+            printerService.printTextWithFont("", null, 22f, PrintInnerResultCallback())
 
             //分行
             try {
-                printerServcice.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
+                printerService.setPrinterStyle(2003, BaseUtils.dip2px(AlbetecApplication.appContext, 30f))
             } catch (e: RemoteException) {
-                printerServcice.sendRAWData(ByteArray(0), PrintInnerResultCallbcak())
+                printerService.sendRAWData(ByteArray(0), PrintInnerResultCallback())
             }
             //切纸
-            printerServcice.autoOutPaper(PrintInnerResultCallbcak())
+            printerService.autoOutPaper(PrintInnerResultCallback())
         } catch (e: RemoteException) {
             e.printStackTrace()
             printFailed(PrintStatusBean(3, "打印机通讯异常", "请重启设备后再试"))
@@ -578,7 +578,7 @@ class SummiPrintContent : IPrintContent {
         listenerStatus = null
     }
 
-    inner class PrintInnerResultCallbcak : InnerResultCallback() {
+    inner class PrintInnerResultCallback : InnerResultCallback() {
 
         override fun onRunResult(isSuccess: Boolean) {}
 
