@@ -87,9 +87,9 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
     }
 
     fun initToolbar() {
-        toolbar = findViewById(R.id.toolbar) as Toolbar?
+        toolbar = findViewById(R.id.toolbar)
         toolbar?.let {
-            toolbarTitle = it.findViewById(com.albetec.biz.R.id.toolbar_title_text) as TextView?
+            toolbarTitle = it.findViewById(com.albetec.biz.R.id.toolbar_title_text)
             setSupportActionBar(toolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             // The title is shown in toolbarTitle through onTitleChanged, so the action bar's own
@@ -102,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
         commonLoadingView = findViewById(R.id.common_loading_view)
         commonErrorView = findViewById(R.id.common_error_view)
         commonLoadingContainer = findViewById(R.id.common_loading_container)
-        commonErrorText = findViewById(R.id.common_error_text) as TextView?
+        commonErrorText = findViewById(R.id.common_error_text)
     }
 
     override fun onTitleChanged(title: CharSequence?, color: Int) {
@@ -166,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
         }
 
         // isDestroyed exists only from API 17. Below that, only isFinishing is checked.
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed) {
             return true
         }
 
@@ -202,7 +202,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleRegistryOwner {
         // layout's own text.
         val v = layoutInflater.inflate(R.layout.layout_empty_base, null, false)
         if (v != null && message != null) {
-            val tvTips = v.findViewById(R.id.tv_tips) as TextView?
+            val tvTips = v.findViewById<TextView>(R.id.tv_tips)
             tvTips?.text = message
         }
         return v

@@ -41,7 +41,7 @@ internal class AuthConfirmClickListener(
             // title becomes an empty string.
             activity.compositeDisposable += CaldadorCarRepository.getBusinessCode(
                 activity.caldadorMainAdapter!!.data[position].license_no ?: "",
-                (activity.caldadorMainAdapter!!.data[position]).insurances?.firstOrNull()?.title ?: "",
+                activity.caldadorMainAdapter!!.data[position].insurances?.firstOrNull()?.title ?: "",
                 startView.element!!.text.toString() + contentView.element!!.text.toString()
                     .toUpperCase() + endView.element!!.text
             )

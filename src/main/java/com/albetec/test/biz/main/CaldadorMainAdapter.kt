@@ -56,9 +56,9 @@ class CaldadorMainAdapter(var context: MainActivity, datas: List<CaldadorMainRes
 
         // The "刚刚" result is shown as is. Every other relative time gets the "前" suffix.
         if (TimeUtils.calculateTime(item.visited_time ?: "") == "刚刚") {
-            (helper.getView(R.id.time_txt) as TextView).text = TimeUtils.calculateTime(item.visited_time ?: "")
+            helper.getView<TextView>(R.id.time_txt).text = TimeUtils.calculateTime(item.visited_time ?: "")
         } else {
-            (helper.getView(R.id.time_txt) as TextView).text =
+            helper.getView<TextView>(R.id.time_txt).text =
                     "${TimeUtils.calculateTime(item.visited_time ?: "")}前"
         }
         // showInsurance runs after the name text is set, because it decides the name color.
@@ -146,7 +146,7 @@ class CaldadorMainAdapter(var context: MainActivity, datas: List<CaldadorMainRes
         helper.getView<TextView>(R.id.name_txt).setTextColor(Color.parseColor("#1a1a1a"))
         // With no insurance, ll_baojia is INVISIBLE, so it keeps its layout space, and
         // insurance_ll is GONE.
-        if (item.insurances ==null || item.insurances == null || item.insurances!!.isEmpty()){
+        if (item.insurances == null || item.insurances!!.isEmpty()){
             helper.getView<LinearLayout>(R.id.ll_baojia).visibility = View.INVISIBLE
             helper.getView<LinearLayout>(R.id.insurance_ll).visibility = View.GONE
         }else{

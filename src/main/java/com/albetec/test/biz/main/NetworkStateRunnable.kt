@@ -16,11 +16,9 @@ class NetworkStateRunnable(private val consumer: NetworkStateConsumer) : Runnabl
         // Shows the ll_network bar while offline; once connected, GONE hides it and frees its
         // layout space.
         if (!consumer.activity.isNetworkConnected()) {
-            val linearLayout = consumer.activity.findViewById<LinearLayout>(R.id.ll_network)
-            linearLayout.visibility = View.VISIBLE
+            consumer.activity.findViewById<LinearLayout>(R.id.ll_network).visibility = View.VISIBLE
         } else {
-            val linearLayout = consumer.activity.findViewById<LinearLayout>(R.id.ll_network)
-            linearLayout.visibility = View.GONE
+            consumer.activity.findViewById<LinearLayout>(R.id.ll_network).visibility = View.GONE
         }
     }
 }

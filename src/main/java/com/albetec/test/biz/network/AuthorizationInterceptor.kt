@@ -20,7 +20,6 @@ class AuthorizationInterceptor : Interceptor {
             .addHeader("Authorization", Credentials.basic(AlbetecActivateManager.apiKey, ""))
 
         val authorizedRequest = requestBuilder.build()
-        val response = chain.proceed(authorizedRequest)
-        return response
+        return chain.proceed(authorizedRequest)
     }
 }

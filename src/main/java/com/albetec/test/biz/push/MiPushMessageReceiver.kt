@@ -208,13 +208,13 @@ class MiPushMessageReceiver : PushMessageReceiver() {
         super.onRequirePermissions(context, permissions)
         Timber.tag(TAG).e("onRequirePermissions is called. need permission" + this.arrayToString(permissions))
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (context.applicationInfo.targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M) {
                 val intent = Intent()
                 // The requested permissions travel under the "permissions" extra.
                 intent.putExtra("permissions", permissions)
                 intent.component = ComponentName(context.packageName, PermissionActivity::class.java.canonicalName!!)
-                intent.addFlags(268435456 or 8388608)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 context.startActivity(intent)
             }
         }

@@ -182,9 +182,9 @@ abstract class BaseScannerActivity : CaptureActivity(), LifecycleRegistryOwner {
             val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
             if (vibrator.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // A 250 ms one-shot at amplitude 255, the maximum. The older pattern {0, 250}
+                    // A 250 ms one-shot at the maximum amplitude. The older pattern {0, 250}
                     // means no delay, then 250 ms on; -1 means no repeat.
-                    vibrator.vibrate(VibrationEffect.createOneShot(250, 255))
+                    vibrator.vibrate(VibrationEffect.createOneShot(250, VibrationEffect.MAX_AMPLITUDE))
                 } else {
                     vibrator.vibrate(longArrayOf(0, 250), -1)
                 }

@@ -20,13 +20,13 @@ class CaldadorTagsAdapter(
 
     override fun convert(helper: BaseViewHolder?, item: CaldadorMainTagsData?) {
         if (helper == null || item == null) return
-        helper!!.addOnClickListener(R.id.home_tag_ll)
-        helper!!.getView<TextView>(R.id.tag_name_txt)
+        helper.addOnClickListener(R.id.home_tag_ll)
+        helper.getView<TextView>(R.id.tag_name_txt)
                 ?.text = item.name
-        val selectedImg = helper!!.getView<ImageView>(R.id.tag_selected_img)
+        val selectedImg = helper.getView<ImageView>(R.id.tag_selected_img)
         // INVISIBLE keeps the image's space, so rows keep the same layout whether selected or not.
         selectedImg.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
-        val ll = helper!!.getView<LinearLayout>(R.id.home_tag_ll)
+        val ll = helper.getView<LinearLayout>(R.id.home_tag_ll)
         ll?.let {
             // Colors without a leading '#' are prefixed before parsing
             if (!item.color.startsWith("#") && item.color.length == 6) {

@@ -28,7 +28,6 @@ import com.albetec.test.biz.common.PhotoUtils
 import com.albetec.test.biz.common.TipHelper
 import com.albetec.test.biz.common.toMain
 import com.albetec.test.biz.detail.InsuranceRewardData
-import com.albetec.test.biz.detail.PrintBean
 import com.albetec.test.biz.network.ExceptionHandle
 import com.albetec.test.biz.network.CaldadorCarRepository
 import com.albetec.test.biz.print.IPrintContent
@@ -272,7 +271,7 @@ class WebViewMainActivity : BaseUIActivity() {
                 var printDialog: Dialog? = null
 
                 PrintMessageHandler.printImmediate(
-                    insuranceRewardData as PrintBean, 5, object : IPrintContent.IPrintStatus {
+                    insuranceRewardData, PrintMessageHandler.PRIORITY_5, object : IPrintContent.IPrintStatus {
 
                     override fun start() {
                         runOnUiThread {
@@ -511,7 +510,7 @@ class WebViewMainActivity : BaseUIActivity() {
                     return
                 }
 
-                val result = if (data == null || resultCode != RESULT_OK) null else data!!.data
+                val result = if (data == null || resultCode != RESULT_OK) null else data.data
 
                 mUploadMessage!!.onReceiveValue(result)
 

@@ -14,8 +14,7 @@ import java.util.ArrayList;
 /**
  *  顶部三个点的Item的适配器
  */
-public class
-PopMenuMoreAdapter extends BaseAdapter {
+public class PopMenuMoreAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<PopMenuMoreItem> items;

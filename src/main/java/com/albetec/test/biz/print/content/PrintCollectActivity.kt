@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -75,7 +76,7 @@ class PrintCollectActivity: BaseUIActivity() {
             // Set by start and dismissed on error or success; stays null if start never ran, hence
             // the safe calls.
             var printDialog: Dialog? = null
-            PrintMessageHandler.printImmediate(data,5,object :IPrintContent.IPrintStatus{
+            PrintMessageHandler.printImmediate(data,PrintMessageHandler.PRIORITY_5,object :IPrintContent.IPrintStatus{
                 override fun start() {
                     // Every callback hops to the UI thread before touching dialogs or toasts.
                     runOnUiThread { 
@@ -119,7 +120,7 @@ class PrintCollectActivity: BaseUIActivity() {
             if (list.isNotEmpty()){
                 // Both decorations are given the same filtered list that the adapter shows.
                 print_recycler.addItemDecoration(TitleItemDecoration(this, list))
-                print_recycler.addItemDecoration(DividerDecoration(this, 1, dp2px(this,7),
+                print_recycler.addItemDecoration(DividerDecoration(this, RecyclerView.VERTICAL, dp2px(this,7),
                         ContextCompat.getColor(this@PrintCollectActivity, R.color.divider),
                         list))
             }
@@ -142,7 +143,7 @@ class PrintCollectActivity: BaseUIActivity() {
         datas.forEach {
             // Each sign_at must be a non-null String of at least 10 characters; the tag is its
             // first 10.
-            it.tag = (it.sign_at as String).substring(0,10)
+            it.tag = it.sign_at.substring(0,10)
         }
         // reversed returns a copy, so the caller receives a new list in descending sign_at order.
         return datas.reversed().toMutableList()
