@@ -9,6 +9,9 @@ import com.albetec.test.biz.network.SuccessButBodyNullException
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import retrofit2.Response
+import android.content.Context
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object Rx {
 
@@ -58,3 +61,21 @@ object Rx {
         }
     }
 }
+
+//Response 转换
+fun <T> Observable<Response<T>>.toDataObservable(): Observable<T> {
+    return compose(Rx.toDataObservable<T>())
+}
+
+//转换线程
+fun <T> Observable<T>.toMain(): Observable<T> {
+    return this.compose {
+        // Upstream work runs on the IO scheduler and results are delivered on the Android main
+        // thread.
+        it.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+}
+
+//单位转换
+fun dp2px(context: Context, dp: Int) = Math.round(dp * context.resources.displayMetrics.density)
