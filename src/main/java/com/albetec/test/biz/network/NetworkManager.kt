@@ -22,11 +22,11 @@ class NetworkManager {
          * All timeouts are in seconds; changing them only affects clients built afterwards.
          */
         @JvmField
-        var DEFAULT_TIMEOUT = 60.toLong()
+        var DEFAULT_TIMEOUT = 60L
         @JvmField
-        var DEFAULT_READ_TIMEOUT = 60.toLong()
+        var DEFAULT_READ_TIMEOUT = 60L
         @JvmField
-        var WRITE_TIMEOUT = 30.toLong()
+        var WRITE_TIMEOUT = 30L
 
         //OkHttpClient
         fun buildHttpClient(context: Context): OkHttpClient {
